@@ -20,6 +20,7 @@ import com.lanriro.leshan.adapter.searchListAdapter;
 import com.lanriro.leshan.entity.QueryPayEntity;
 import com.lanriro.leshan.entity.requests.GetUserCostRequest;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.RequestUtils;
@@ -137,7 +138,7 @@ public class ADetailedFragment extends BaseFragment implements View.OnClickListe
                 // The send time tags this request, and callbacks carrying an older tag are
                 // ignored. Two sends in the same millisecond share a tag.
                 mHttpId = System.currentTimeMillis();
-                RequestUtils.post(getActivity(), "http://www.utility-service.example:2001/ChargeService2.asmx/GetUserCostHis", data,
+                RequestUtils.post(getActivity(), Urls.ARRAGE_GET_USER_COST, data,
                         new BaseAsyncHttpHandler(mHttpId) {
                             @Override
                             protected void onExtSuccess(int statusCode, String response, long httpId) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanriro.leshan.R;
 import com.lanriro.leshan.entity.requests.GetUserCostRequest;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.ui.BarChartView;
 import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.utils.JsonUtils;
@@ -130,7 +131,7 @@ public class AMonthFragment extends BaseFragment {
             // The request is only posted once a user id is known.
             if (userId != null) {
                 mHttpId = System.currentTimeMillis();
-                RequestUtils.post(getActivity(), "http://www.utility-service.example:2001/ChargeService2.asmx/GetUserCostHis", data,
+                RequestUtils.post(getActivity(), Urls.ARRAGE_GET_USER_COST, data,
                         new BaseAsyncHttpHandler(mHttpId) {
                             @Override
                             protected void onExtSuccess(int statusCode, String response, long httpId) {

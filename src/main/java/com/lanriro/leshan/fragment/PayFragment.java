@@ -17,9 +17,11 @@ import com.lanriro.leshan.adapter.PaymentAdapter;
 import com.lanriro.leshan.entity.requests.GetUserCostRequest;
 import com.lanriro.leshan.entity.responses.GetUserCostResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.ui.MoneyActivity;
 import com.lanriro.leshan.ui.SelectTimeActivity;
 import com.lanriro.leshan.utils.DataUtils;
+import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.LoadingDialogManager;
 import com.lanriro.leshan.utils.RequestUtils;
@@ -115,7 +117,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                 mPayAdapter.clear();
                 LoadingDialogManager.showLoadingDialog(getActivity());
 
-                RequestUtils.post(getActivity(), "http://charge-service.example:2001/ChargeService2.asmx/GetUserCostHis", requestString, new BaseAsyncHttpHandler() {
+                RequestUtils.post(getActivity(), Urls.ARRAGE_GET_USER_COST, requestString, new BaseAsyncHttpHandler() {
                     @Override
                     protected void onExtSuccess(int statusCode, Header[] headers, String response) {
                         LoadingDialogManager.dismissLoading();
@@ -168,6 +170,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
             mEndTime = TimeUtils.getTime();
         }
 
+        request.setUserid(G.getUserId(getActivity()));
         request.setB_date(mStartTime);
         request.setE_date(mEndTime);
 

@@ -84,6 +84,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         GridView moduleList = (GridView) view.findViewById(R.id.module_list);
 
         moduleList.setOnItemClickListener(this);
+        view.findViewById(R.id.is_recharge).setOnClickListener(this);
         mModuleAdapter = new ModuleAdapter(getActivity());
         moduleList.setAdapter(mModuleAdapter);
 

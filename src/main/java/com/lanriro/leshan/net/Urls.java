@@ -3,7 +3,8 @@ package com.lanriro.leshan.net;
 public class Urls {
 
 
-    public static final String BASE_URL = "http://charge-service.example:2001/ChargeService2.asmx/";
+    // The system property leshan.base.url points the app at another host, such as a stand-in.
+    public static final String BASE_URL = System.getProperty("leshan.base.url", "http://charge-service.example:2001/ChargeService2.asmx/");
 
     public static final String LOGIN = BASE_URL + "Login";
 

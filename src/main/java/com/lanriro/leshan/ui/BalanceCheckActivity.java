@@ -5,6 +5,7 @@
  */
 package com.lanriro.leshan.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -76,6 +77,7 @@ public class BalanceCheckActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.continuePay:
+                startActivity(new Intent(this, MoneyActivity.class));
                 break;
         }
     }

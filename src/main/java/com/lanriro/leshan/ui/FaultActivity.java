@@ -23,6 +23,7 @@ import com.lanriro.leshan.R;
 import com.lanriro.leshan.entity.requests.StopRequest;
 import com.lanriro.leshan.entity.responses.StopEntity;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.RequestUtils;
 import com.lanriro.leshan.utils.Utility;
@@ -112,7 +113,7 @@ public class FaultActivity extends BaseActivity implements View.OnClickListener,
      * writes to whatever lists the caller passes.
      */
     private void stopdinali(String typeid, String state, String rid, String tid, final List<String> stop0, final List<StopEntity> stoplist0) {
-        String url="http://charge-service.example:2001/ChargeService2.asmx/GetStopNotice";
+        String url=Urls.ARRAGE_GET_STOP_LIST;
         StopRequest request = new StopRequest();
         request.setTypeIds(typeid);
         request.setTid(tid);

@@ -30,6 +30,7 @@ import com.lanriro.leshan.entity.requests.VerifyRequest;
 import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.entity.responses.VerifyResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.CountTask;
 import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.utils.JsonUtils;
@@ -292,7 +293,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestUtils.post(this, "http://charge.example:2001/ChargeService2.asmx/GetUserList",
+            RequestUtils.post(this, Urls.LOGIN_MOBILE,
                   str, new BaseAsyncHttpHandler() {
                       @Override
                       protected void onExtSuccess(int statusCode, Header[] headers, String response) {
@@ -340,7 +341,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 e.printStackTrace();
             }
 
-            RequestUtils.post(this, "http://charge.example:2001/ChargeService2.asmx/CheckPhoneNo",
+            RequestUtils.post(this, Urls.ARRAGE_CHECK_PHONE,
                   str, new BaseAsyncHttpHandler() {
                       @Override
                       protected void onExtSuccess(int statusCode, Header[] headers, String response) {
@@ -411,7 +412,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             }
             if (!TextUtils.isEmpty(requestParams)) {
                 LoadingDialogManager.showLoadingDialog(this);
-                RequestUtils.post(this, "http://charge.example:2001/ChargeService2.asmx/Login", requestParams, new BaseAsyncHttpHandler() {
+                RequestUtils.post(this, Urls.LOGIN, requestParams, new BaseAsyncHttpHandler() {
                     @Override
                     protected void onExtSuccess(int statusCode, Header[] headers, String response) {
                         LoadingDialogManager.dismissLoading();
@@ -452,7 +453,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 }
                 if (!TextUtils.isEmpty(requestParams)) {
                     LoadingDialogManager.showLoadingDialog(this);
-                    RequestUtils.post(this, "http://charge.example:2001/ChargeService2.asmx/Login", requestParams, new BaseAsyncHttpHandler() {
+                    RequestUtils.post(this, Urls.LOGIN, requestParams, new BaseAsyncHttpHandler() {
                         @Override
                         protected void onExtSuccess(int statusCode, Header[] headers, String response) {
                             LoadingDialogManager.dismissLoading();

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.lanriro.leshan.R;
 import com.lanriro.leshan.adapter.MyFragmentPagerAdapter;
+import com.lanriro.leshan.down.UpdateAppController;
 import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.fragment.BaseFragment;
 import com.lanriro.leshan.fragment.HomeFragment;
@@ -52,6 +53,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         setContentView(R.layout.activity_main);
         initFragments();
         initView();
+        new UpdateAppController(this).checkVersion();
     }
 
     private void initFragments() {

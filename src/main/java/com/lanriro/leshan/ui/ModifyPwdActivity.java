@@ -10,6 +10,7 @@ import com.lanriro.leshan.R;
 import com.lanriro.leshan.entity.requests.ModifyPwd;
 import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.LoadingDialogManager;
@@ -146,7 +147,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
 			if (jsonStr != null) {
 				LoadingDialogManager.showLoadingDialog(this);
-				RequestUtils.post(this, "http://www.power-card.example:2001/ChargeService2.asmx/ResetPwd", jsonStr, new BaseAsyncHttpHandler() {
+				RequestUtils.post(this, Urls.ARRAGE_MODIFY_PWD, jsonStr, new BaseAsyncHttpHandler() {
 					@Override
 					protected void onExtSuccess(int statusCode, Header[] headers, String response) {
 						LoadingDialogManager.dismissLoading();

@@ -14,6 +14,7 @@ import com.lanriro.leshan.entity.requests.AdvanceRequest;
 import com.lanriro.leshan.entity.responses.AdvanceResponse;
 import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.AlertDialogManager;
 import com.lanriro.leshan.utils.DataUtils;
 import com.lanriro.leshan.utils.G;
@@ -110,7 +111,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 			}
 			if (!TextUtils.isEmpty(jsonStr)) {
 				LoadingDialogManager.showLoadingDialog(this);
-				RequestUtils.post(this, "http://www.power-card.example:2001/ChargeService2.asmx/Advance", jsonStr, new BaseAsyncHttpHandler() {
+				RequestUtils.post(this, Urls.ARRAGE_RESET_ADVANCE, jsonStr, new BaseAsyncHttpHandler() {
 					@Override
 					protected void onExtSuccess(int statusCode, Header[] headers, String response) {
 						LoadingDialogManager.dismissLoading();

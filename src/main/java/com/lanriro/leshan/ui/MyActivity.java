@@ -49,6 +49,7 @@ public class MyActivity extends BaseActivity implements AdapterView.OnItemClickL
 		mModuleAdapter = new ModuleAdapter(this);
 		moduleList.setAdapter(mModuleAdapter);
 		mContent = findViewById(R.id.main_content);
+		mLoginBt = (Button) findViewById(R.id.login_bt);
 		mLoginBt.setOnClickListener(this);
 	}
 

@@ -7,7 +7,9 @@ import android.widget.RadioGroup;
 
 import com.lanriro.leshan.R;
 import com.lanriro.leshan.adapter.MyFragmentPagerAdapter;
+import com.lanriro.leshan.fragment.BalanceFragment;
 import com.lanriro.leshan.fragment.BaseFragment;
+import com.lanriro.leshan.fragment.PayFragment;
 import com.lanriro.leshan.view.CustomViewPager;
 
 import java.util.ArrayList;
@@ -40,7 +42,10 @@ public class RateActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initFragments() {
-
+        Bundle bundle = new Bundle();
+        bundle.putInt(EXTRA_INT_TYPE, mType);
+        mFragmentList.add(PayFragment.newInstance(bundle));
+        mFragmentList.add(BalanceFragment.newInstance(bundle));
     }
 
     private void initData() {

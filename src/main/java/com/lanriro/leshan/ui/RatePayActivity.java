@@ -18,6 +18,7 @@ import com.lanriro.leshan.entity.requests.GetUserCostRequest;
 import com.lanriro.leshan.entity.responses.FamilyEntity;
 import com.lanriro.leshan.entity.responses.GetUserCostResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.DataUtils;
 import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.utils.JsonUtils;
@@ -132,7 +133,7 @@ public class RatePayActivity extends BaseActivity implements View.OnClickListene
 			enableLoadProgress(true);
 			mPayAdapter.clear();
 			mHttpId = System.currentTimeMillis();
-			RequestUtils.post(this, "http://www.charge-service.example:2001/ChargeService2.asmx/GetUserCostHis", json,
+			RequestUtils.post(this, Urls.ARRAGE_GET_USER_COST, json,
 					new BaseAsyncHttpHandler(mHttpId) {
 						@Override
 						protected void onExtSuccess(int statusCode,

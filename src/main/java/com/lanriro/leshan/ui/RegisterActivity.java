@@ -17,6 +17,7 @@ import com.lanriro.leshan.entity.requests.VerifyRequest;
 import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.entity.responses.VerifyResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.CountTask;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.LoadingDialogManager;
@@ -185,7 +186,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		RequestUtils.post(this, "http://www.charge-service.example:2001/ChargeService2.asmx/CheckPhoneNo", json, new BaseAsyncHttpHandler() {
+		RequestUtils.post(this, Urls.ARRAGE_CHECK_PHONE, json, new BaseAsyncHttpHandler() {
 			@Override
 			protected void onExtSuccess(int statusCode, Header[] headers,
 					String response) {
@@ -238,7 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		// 进行注册
-		RequestUtils.post(this, "http://www.charge-service.example:2001/ChargeService2.asmx/Register", json,
+		RequestUtils.post(this, Urls.ARRAGE_REGISTER, json,
 				new BaseAsyncHttpHandler() {
 					@Override
 					protected void onExtSuccess(int statusCode,

@@ -17,6 +17,7 @@ import com.lanriro.leshan.entity.requests.VerifyRequest;
 import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.entity.responses.VerifyResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.CountTask;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.LoadingDialogManager;
@@ -232,7 +233,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestUtils.post(this, "http://www.charge-service.example:2001/ChargeService2.asmx/GetUserList", data,
+            RequestUtils.post(this, Urls.LOGIN_MOBILE, data,
                     new BaseAsyncHttpHandler() {
 
                 @Override
@@ -303,7 +304,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestUtils.post(this, "http://www.charge-service.example:2001/ChargeService2.asmx/CheckPhoneNo", data,
+            RequestUtils.post(this, Urls.ARRAGE_CHECK_PHONE, data,
                     new BaseAsyncHttpHandler() {
 
                 @Override
@@ -355,7 +356,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
             }
             if (data != null) {
                 LoadingDialogManager.showLoadingDialog(this);
-                RequestUtils.post(this, "http://www.charge-service.example:2001/ChargeService2.asmx/ResetPwd2", data,
+                RequestUtils.post(this, Urls.ARRAGE_RESET_PWD, data,
                         new BaseAsyncHttpHandler() {
 
                     @Override

@@ -24,6 +24,7 @@ import com.lanriro.leshan.beans.SiteItem;
 import com.lanriro.leshan.entity.requests.ServerSitRequest;
 import com.lanriro.leshan.entity.responses.ServerSitEntity;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
+import com.lanriro.leshan.net.Urls;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.RequestUtils;
 import com.lanriro.leshan.utils.Utility;
@@ -58,6 +59,7 @@ public class ServerSiteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_server_site);
+        initView();
         // The request is sent before the adapter below is created, and the adapter must exist by
         // the time the success callback reaches updateView.
         serviceSit("");
@@ -99,7 +101,7 @@ public class ServerSiteActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestUtils.post(this, "http://www.service-host.example:2001/ChargeService2.asmx/GetBusiness", data,
+        RequestUtils.post(this, Urls.ARRAGE_GET_NET_LIST, data,
                 new BaseAsyncHttpHandler() {
 
             @Override

@@ -28,7 +28,7 @@ public class G {
     public static final String PREF_CONFIG_NAME = "LeConfigName";
     public static final String KEY_SAVED_NO = "KeySavedNo";
     public static final String KEY_SAVED_USER_ID = "KeySavedUserId";
-    public static final String KEY_SAVED_USER_PHONE = "KeySavedUserId";
+    public static final String KEY_SAVED_USER_PHONE = "KeySavedUserPhone";
     public static final String KEY_SAVED_USER_NAME = "KeySavedUserName";
 
     public static final String KEY_SAVED_USER_PASSEORD = "KeySavedUserPassword";
@@ -53,7 +53,7 @@ public class G {
             PrefUtils.setStringPreferences(context, PREF_CONFIG_NAME, KEY_SAVED_USER_NAME, baseInfo.getUserName());
             PrefUtils.setStringPreferences(context, PREF_CONFIG_NAME, KEY_SAVED_NO, baseInfo.getNo());
             PrefUtils.setStringPreferences(context, PREF_CONFIG_NAME, KEY_SAVED_USER_ID, baseInfo.getLdId());
-            PrefUtils.setStringPreferences(context, PREF_CONFIG_NAME, KEY_SAVED_USER_ID, baseInfo.getPhone());
+            PrefUtils.setStringPreferences(context, PREF_CONFIG_NAME, KEY_SAVED_USER_PHONE, baseInfo.getPhone());
         }
     }
     
@@ -98,7 +98,7 @@ public class G {
         PrefUtils.remove(context, PREF_CONFIG_NAME, KEY_SAVED_USER_NAME);
         PrefUtils.remove(context, PREF_CONFIG_NAME, KEY_SAVED_NO);
         PrefUtils.remove(context, PREF_CONFIG_NAME, KEY_SAVED_USER_ID);
-        PrefUtils.remove(context, PREF_CONFIG_NAME, KEY_SAVED_USER_ID);
+        PrefUtils.remove(context, PREF_CONFIG_NAME, KEY_SAVED_USER_PHONE);
     }
     
 

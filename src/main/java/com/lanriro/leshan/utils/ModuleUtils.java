@@ -11,7 +11,6 @@ import com.lanriro.leshan.ui.AwaterCheck;
 import com.lanriro.leshan.ui.BalanceCheckActivity;
 import com.lanriro.leshan.ui.BoutUsActivity;
 import com.lanriro.leshan.ui.FaultActivity;
-import com.lanriro.leshan.ui.HelpActivity;
 import com.lanriro.leshan.ui.InstallActivity;
 import com.lanriro.leshan.ui.ModifyPwdActivity;
 import com.lanriro.leshan.ui.ServerSiteActivity;
@@ -51,10 +50,8 @@ public class ModuleUtils {
         installModule.setIntent(new Intent(context, InstallActivity.class));
         ModuleItem noticeModule = new ModuleItem(R.drawable.noticeimg, context.getString(R.string.notice_rate));
         noticeModule.setIntent(new Intent(context, FaultActivity.class));
-        // This entry opens HelpActivity, while the same label in getHomeModules opens
-        // ServiceGuideActivity.
         ModuleItem serveModule = new ModuleItem(R.drawable.science, context.getString(R.string.serve_rate));
-        serveModule.setIntent(new Intent(context, HelpActivity.class));
+        serveModule.setIntent(new Intent(context, ServiceGuideActivity.class));
         ModuleItem balanceModule = new ModuleItem(R.drawable.science, context.getString(R.string.balance_rate));
         balanceModule.setIntent(new Intent(context, BalanceCheckActivity.class));
         ModuleItem callModule = new ModuleItem(R.drawable.service_call, context.getString(R.string.service_call));
@@ -62,7 +59,7 @@ public class ModuleUtils {
         ModuleItem serverModule = new ModuleItem(R.drawable.placeholder, context.getString(R.string.server_site));
         serverModule.setIntent(new Intent(context, ServerSiteActivity.class));
         ModuleItem helpModule = new ModuleItem(R.drawable.service_help, context.getString(R.string.service_help));
-        helpModule.setIntent(new Intent(context, HelpActivity.class));
+        helpModule.setIntent(new Intent(context, ServiceGuideActivity.class));
         ModuleItem changePasswordModule = new ModuleItem(R.drawable.team, context.getString(R.string.modify_pwd));
         changePasswordModule.setIntent(new Intent(context, ModifyPwdActivity.class));
         ModuleItem aboutUsModule = new ModuleItem(R.drawable.team, context.getString(R.string.about_us));
@@ -93,7 +90,7 @@ public class ModuleUtils {
         ModuleItem serverModule = new ModuleItem(R.drawable.placeholder, context.getString(R.string.server_site));
         serverModule.setIntent(new Intent(context, ServerSiteActivity.class));
         ModuleItem helpModule = new ModuleItem(R.drawable.service_help, context.getString(R.string.service_help));
-        helpModule.setIntent(new Intent(context, HelpActivity.class));
+        helpModule.setIntent(new Intent(context, ServiceGuideActivity.class));
         modules.add(serviceCall);
         modules.add(serverModule);
         modules.add(helpModule);
