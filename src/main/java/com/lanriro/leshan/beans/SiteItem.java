@@ -1,0 +1,5 @@
+// Stands in for the missing site bean; the code only names the type.
+package com.lanriro.leshan.beans;
+
+public class SiteItem {
+}

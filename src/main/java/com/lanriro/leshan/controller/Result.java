@@ -1,0 +1,15 @@
+// Stands in for the missing result handed to OnResultListener.
+package com.lanriro.leshan.controller;
+
+public class Result {
+
+    private int flag;
+
+    public Result(int flag) {
+        this.flag = flag;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for the missing type of an outage notice.
+package com.lanriro.leshan.entity.responses;
+
+import java.io.Serializable;
+
+public class StopType implements Serializable {
+
+    private String TNAME;
+
+    public String getTNAME() {
+        return TNAME;
+    }
+}
