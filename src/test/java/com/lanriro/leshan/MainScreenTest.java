@@ -23,5 +23,9 @@ public class MainScreenTest {
         a.findViewById(R.id.radio_service).performClick();
         assertEquals(a.getString(R.string.service), ((TextView) a.findViewById(R.id.toolbar_title)).getText().toString());
         c.destroy();
+        Stand.login("1000000001", "123456");
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("退出", ((TextView) c.get().findViewById(R.id.btn_right)).getText().toString());
+        c.destroy();
     }
 }

@@ -2,7 +2,15 @@ package com.lanriro.leshan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.lanriro.leshan.ui.LoginActivity;
+import com.lanriro.leshan.utils.G;
+import com.lanriro.leshan.view.ClearEditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import chargeserver.ChargeServer;
 
@@ -64,6 +72,29 @@ public final class Stand {
             }
         }
         return false;
+    }
+
+    /** Logs in through the Login screen against the stand-in, as a user does. */
+    public static void login(String account, String password) {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
+        type(a, R.id.user_name, account);
+        type(a, R.id.user_pwd, password);
+        String before = smsCode(account);
+        a.findViewById(R.id.get_verification_code_btn).performClick();
+        if (!await(() -> smsCode(account) != null && !smsCode(account).equals(before))) {
+            throw new AssertionError("no verification code for " + account);
+        }
+        type(a, R.id.verification_code_input, smsCode(account));
+        a.findViewById(R.id.login_bt).performClick();
+        if (!await(() -> G.getUserInfo(a) != null)) {
+            throw new AssertionError("login failed for " + account);
+        }
+        c.destroy();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((ClearEditText) a.findViewById(id)).getInputEditText().setText(text);
     }
 
     /** The last verification code that the stand-in "sent" for the account. */
