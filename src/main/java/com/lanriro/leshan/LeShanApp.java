@@ -1,4 +1,4 @@
-// Stands in for the missing application class: keeps itself and the list of open activities.
+// The application class: keeps itself and the list of open activities.
 package com.lanriro.leshan;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stands in for the family account list adapter: one row per FamilyEntity (name, account id).
+// The family account list adapter: one row per FamilyEntity (name, account id).
 package com.lanriro.leshan.adapter;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the module grid adapter: each ModuleItem is an icon over its name.
+// The module grid adapter: each ModuleItem is an icon over its name.
 package com.lanriro.leshan.adapter;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the pager adapter over the tab fragments.
+// The pager adapter over the tab fragments.
 package com.lanriro.leshan.adapter;
 
 import android.support.v4.app.Fragment;

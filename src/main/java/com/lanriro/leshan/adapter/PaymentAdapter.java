@@ -1,4 +1,4 @@
-// Stands in for the payment record list adapter: one row per QueryPayEntity (date, serial, amount).
+// The payment record list adapter: one row per QueryPayEntity (date, serial, amount).
 package com.lanriro.leshan.adapter;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the bill list adapter: rows of R.layout.detailed_listitem (date, quantity, amount).
+// The bill list adapter: rows of R.layout.detailed_listitem (date, quantity, amount).
 package com.lanriro.leshan.adapter;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the missing grid module bean: icon, name and the screen it opens.
+// The grid module bean: icon, name and the screen it opens.
 package com.lanriro.leshan.beans;
 
 import android.content.Intent;

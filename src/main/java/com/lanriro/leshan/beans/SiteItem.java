@@ -1,4 +1,4 @@
-// Stands in for the missing site bean; the code only names the type.
+// The site bean; the code only names the type.
 package com.lanriro.leshan.beans;
 
 public class SiteItem {

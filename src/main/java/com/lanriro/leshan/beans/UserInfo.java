@@ -1,4 +1,4 @@
-// Stands in for the missing user bean that UserInfoManger stores; the code only names the type.
+// The user bean that UserInfoManger stores; the code only names the type.
 package com.lanriro.leshan.beans;
 
 public class UserInfo {

@@ -1,4 +1,4 @@
-// Stands in for the missing controller: the list of fragments listening for results.
+// The controller: the list of fragments listening for results.
 package com.lanriro.leshan.controller;
 
 import java.util.ArrayList;

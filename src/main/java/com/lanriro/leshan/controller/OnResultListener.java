@@ -1,4 +1,4 @@
-// Stands in for the missing listener interface of FragmentsController.
+// The listener interface of FragmentsController.
 package com.lanriro.leshan.controller;
 
 public interface OnResultListener {

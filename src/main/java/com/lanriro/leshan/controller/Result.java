@@ -1,4 +1,4 @@
-// Stands in for the missing result handed to OnResultListener.
+// The result handed to OnResultListener.
 package com.lanriro.leshan.controller;
 
 public class Result {

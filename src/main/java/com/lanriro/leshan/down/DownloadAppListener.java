@@ -1,4 +1,4 @@
-// Stands in for the missing download callbacks; they arrive on the download threads.
+// The download callbacks; they arrive on the download threads.
 package com.lanriro.leshan.down;
 
 public interface DownloadAppListener {

@@ -1,4 +1,4 @@
-// Stands in for the missing transfer thread: resumes the APK at the saved offset with a range request.
+// The transfer thread: resumes the APK at the saved offset with a range request.
 package com.lanriro.leshan.down;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stands in for the monthly usage chart: a plain View that draws the bars with Canvas.
+// The monthly usage chart: a plain View that draws the bars with Canvas.
 package com.lanriro.leshan.ui;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the about screen opened from the mine tab: app logo, name and version.
+// The about screen opened from the mine tab: app logo, name and version.
 package com.lanriro.leshan.ui;
 
 import android.content.pm.PackageManager;

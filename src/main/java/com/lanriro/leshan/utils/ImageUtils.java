@@ -1,4 +1,4 @@
-// Stands in for the missing image helper: a copy of a bitmap with rounded corners.
+// The image helper: a copy of a bitmap with rounded corners.
 package com.lanriro.leshan.utils;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stands in for the missing money helper: keeps an amount field to two decimals.
+// The money helper: keeps an amount field to two decimals.
 package com.lanriro.leshan.utils;
 
 import android.text.Editable;

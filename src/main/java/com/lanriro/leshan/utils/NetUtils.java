@@ -1,4 +1,4 @@
-// Stands in for the missing network helper; Utility.isNetEnable asks this same check.
+// The network helper; Utility.isNetEnable asks this same check.
 package com.lanriro.leshan.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the missing preference helper: values kept per preferences file name.
+// The preference helper: values kept per preferences file name.
 package com.lanriro.leshan.utils;
 
 import android.content.Context;

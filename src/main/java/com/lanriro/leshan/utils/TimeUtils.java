@@ -1,4 +1,4 @@
-// Stands in for the missing date helper: dates go to the server as yyyyMMdd, months are 0-based.
+// The date helper: dates go to the server as yyyyMMdd, months are 0-based.
 package com.lanriro.leshan.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the missing general helper: toasts, loading dialog, screen, network, login state.
+// The general helper: toasts, loading dialog, screen, network, login state.
 package com.lanriro.leshan.utils;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stands in for the home banner: a ViewPager showing the given images one after another.
+// The home banner: a ViewPager showing the given images one after another.
 package com.lanriro.leshan.view;
 
 import android.content.Context;

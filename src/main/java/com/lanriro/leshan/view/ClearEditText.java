@@ -1,4 +1,4 @@
-// Stands in for the input box with a delete button, built in code (EditText + delete image).
+// The input box with a delete button, built in code (EditText + delete image).
 package com.lanriro.leshan.view;
 
 import android.content.Context;

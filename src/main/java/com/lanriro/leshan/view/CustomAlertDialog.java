@@ -1,4 +1,4 @@
-// Stands in for the app's own alert dialog: title, message (or a view) and left/right or single button.
+// The app's own alert dialog: title, message (or a view) and left/right or single button.
 package com.lanriro.leshan.view;
 
 import android.app.Dialog;

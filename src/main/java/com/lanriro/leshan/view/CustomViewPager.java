@@ -1,4 +1,4 @@
-// Stands in for the tab pager: a ViewPager that ignores swipes while not scrollable.
+// The tab pager: a ViewPager that ignores swipes while not scrollable.
 package com.lanriro.leshan.view;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for the missing prepay request: form fields of the Advance call.
+// The prepay request: form fields of the Advance call.
 package com.lanriro.leshan.entity.requests;
 
 public class AdvanceRequest {

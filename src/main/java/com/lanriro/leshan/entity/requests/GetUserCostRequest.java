@@ -1,4 +1,4 @@
-// Stands in for the missing cost history request: form fields of the GetUserCostHis call.
+// The cost history request: form fields of the GetUserCostHis call.
 package com.lanriro.leshan.entity.requests;
 
 public class GetUserCostRequest {

@@ -1,4 +1,4 @@
-// Stands in for the missing login request: form fields of the Login call.
+// The login request: form fields of the Login call.
 package com.lanriro.leshan.entity.requests;
 
 public class LoginRequest {

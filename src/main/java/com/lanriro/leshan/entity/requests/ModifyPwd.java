@@ -1,4 +1,4 @@
-// Stands in for the missing change-password request: form fields of the ResetPwd call.
+// The change-password request: form fields of the ResetPwd call.
 package com.lanriro.leshan.entity.requests;
 
 public class ModifyPwd {

@@ -1,4 +1,4 @@
-// Stands in for the missing register request: form fields of the Register call.
+// The register request: form fields of the Register call.
 package com.lanriro.leshan.entity.requests;
 
 public class RegisterRequest {

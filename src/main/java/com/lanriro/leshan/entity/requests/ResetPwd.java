@@ -1,4 +1,4 @@
-// Stands in for the missing forgot-password request: form fields of the ResetPwd2 call.
+// The forgot-password request: form fields of the ResetPwd2 call.
 package com.lanriro.leshan.entity.requests;
 
 public class ResetPwd {

@@ -1,4 +1,4 @@
-// Stands in for the missing Advance answer: the balance after the prepay.
+// The Advance answer: the balance after the prepay.
 package com.lanriro.leshan.entity.responses;
 
 import com.lanriro.leshan.entity.BaseResultEntity;

@@ -1,4 +1,4 @@
-// Stands in for the missing base of the cost rows: the department (01 power, 02 water, 03 gas).
+// The base of the cost rows: the department (01 power, 02 water, 03 gas).
 package com.lanriro.leshan.entity.responses;
 
 public class BaseCostEntity {

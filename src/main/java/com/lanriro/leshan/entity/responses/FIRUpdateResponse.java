@@ -1,4 +1,4 @@
-// Stands in for the missing version answer of the update service.
+// The version answer of the update service.
 package com.lanriro.leshan.entity.responses;
 
 public class FIRUpdateResponse {

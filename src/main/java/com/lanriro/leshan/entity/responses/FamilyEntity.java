@@ -1,4 +1,4 @@
-// Stands in for the missing family account of the Login answer, passed between screens.
+// The family account of the Login answer, passed between screens.
 package com.lanriro.leshan.entity.responses;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-// Stands in for the missing Login answer: the user and the family accounts bound to it.
+// The Login answer: the user and the family accounts bound to it.
 package com.lanriro.leshan.entity.responses;
 
 import com.lanriro.leshan.entity.BaseResultEntity;

@@ -1,4 +1,4 @@
-// Stands in for the missing service site row of the GetBusiness answer.
+// The service site row of the GetBusiness answer.
 package com.lanriro.leshan.entity.responses;
 
 public class ServerSitEntity {

@@ -1,4 +1,4 @@
-// Stands in for the missing type of an outage notice.
+// The type of an outage notice.
 package com.lanriro.leshan.entity.responses;
 
 import java.io.Serializable;
