@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ProgressBar;
 
 import com.lanriro.leshan.ui.LoginActivity;
 import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.view.ClearEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import chargeserver.ChargeServer;
@@ -54,7 +56,12 @@ public final class Stand {
     private Stand() {
     }
 
+    /**
+     * Starts the stand-in once. AppCompat's TintResources load framework drawable classes through
+     * the JVM's class loader: one ProgressBar on the application's resources caches them first.
+     */
     public static void init() {
+        new ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */

@@ -109,6 +109,7 @@ public class ADetailedFragment extends BaseFragment implements View.OnClickListe
         mStartText.setOnClickListener(this);
         mEndText.setOnClickListener(this);
         searchListAdapter = new searchListAdapter(getActivity());
+        getUserCostResponses.clear();
         search_list.setAdapter(searchListAdapter);
     }
 

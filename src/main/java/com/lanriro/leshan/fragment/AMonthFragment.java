@@ -160,6 +160,7 @@ public class AMonthFragment extends BaseFragment {
 
     private void updateView(String response) {
         // The first axis label is blank, so labels start one slot before the first bar.
+        options.clear();
         options.add("");
         double max = 0;
         try {
