@@ -1,34 +1,66 @@
 package com.lanriro.leshan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import static org.junit.Assert.*;
-
-import android.app.*;
+import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lanriro.leshan.ui.MainActivity;
 import com.lanriro.leshan.utils.G;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.*;
-
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    private ActivityController<MainActivity> mMain;
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void tabsBackAndLogout() {
+    @Before
+    public void init() {
         Stand.init();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        G.clearUserInfo(c.get());
-        MainActivity a = c.setup().get();
+    }
+
+    @After
+    public void close() {
+        if (mMain != null) {
+            mMain.destroy();
+            mMain = null;
+        }
+    }
+
+    /** Logs in (or out), then opens the main screen. */
+    private MainActivity main(boolean loggedIn) {
+        close();
+        if (loggedIn) {
+            Stand.login("1000000001", "123456");
+        } else {
+            G.clearUserInfo(RuntimeEnvironment.getApplication());
+        }
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        return mMain.get();
+    }
+
+    @Test
+    public void startAndTabs() {
+        MainActivity a = main(false);
         assertEquals("登录", text(a, R.id.btn_right));
         int[] tabs = {R.id.radio_home, R.id.radio_paymentConsult, R.id.radio_service, R.id.radio_mine};
         int[] titles = {R.string.app_name, R.string.paymentconsult, R.string.service, R.string.mine};
@@ -42,12 +74,12 @@ public class MainScreenTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        c.destroy();
+        assertEquals("退出", text(main(true), R.id.btn_right));
+    }
 
-        Stand.login("1000000001", "123456");
-        c = Robolectric.buildActivity(MainActivity.class).setup();
-        a = c.get();
-        assertEquals("退出", text(a, R.id.btn_right));
+    @Test
+    public void logout() {
+        MainActivity a = main(true);
         a.findViewById(R.id.btn_right).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.sure_logout), ((TextView) d.findViewById(R.id.custom_dialog_message)).getText().toString());
@@ -55,6 +87,5 @@ public class MainScreenTest {
         d.findViewById(R.id.custom_dialog_right).performClick();
         assertNull(G.getUserInfo(a));
         assertEquals("登录", text(a, R.id.btn_right));
-        c.destroy();
     }
 }

@@ -1,28 +1,43 @@
 package com.lanriro.leshan;
 
-
 import static com.lanriro.leshan.MainScreenTest.text;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.*;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 
-import com.lanriro.leshan.fragment.*;
-import com.lanriro.leshan.ui.*;
+import com.lanriro.leshan.fragment.HomeFragment;
+import com.lanriro.leshan.fragment.MineFragment;
+import com.lanriro.leshan.fragment.PaymentFragment;
+import com.lanriro.leshan.fragment.ServiceFragment;
+import com.lanriro.leshan.ui.BoutUsActivity;
+import com.lanriro.leshan.ui.InstallActivity;
+import com.lanriro.leshan.ui.MainActivity;
+import com.lanriro.leshan.ui.MyActivity;
+import com.lanriro.leshan.ui.ServiceCallActivity;
+import com.lanriro.leshan.ui.ServiceGuideActivity;
+import com.lanriro.leshan.ui.StopWaterActivity;
 import com.lanriro.leshan.utils.G;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.*;
-
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
@@ -33,11 +48,28 @@ public class ModulesTest {
         return screen.cast(mOpen.get(0).get());
     }
 
+    @Before
+    public void init() {
+        Stand.init();
+    }
+
     @After
     public void close() {
         for (ActivityController<?> c : mOpen) {
             c.destroy();
         }
+        mOpen.clear();
+    }
+
+    /** Closes the open screens, logs in (or out), then opens the main screen. */
+    private MainActivity main(boolean loggedIn) {
+        close();
+        if (loggedIn) {
+            Stand.login("1000000001", "123456");
+        } else {
+            G.clearUserInfo(RuntimeEnvironment.getApplication());
+        }
+        return open(MainActivity.class, null);
     }
 
     /** Taps the tab (if any), then the grid modules at pos; gives the screens started. */
@@ -56,44 +88,43 @@ public class ModulesTest {
     }
 
     @Test
-    public void loggedOutGateAboutUsMyScreenAndStopWater() {
-        Stand.init();
-        G.clearUserInfo(RuntimeEnvironment.getApplication());
-        MainActivity a = open(MainActivity.class, null);
+    public void moduleGate() {
+        MainActivity a = main(false);
         assertEquals("LoginActivity-1 LoginActivity-1 ", tap(a, R.id.radio_home, HomeFragment.newInstance(), 1, 3));
         assertEquals("LoginActivity-1 ", tap(a, R.id.radio_paymentConsult, PaymentFragment.newInstance(), 2));
         assertEquals("LoginActivity-1 ", tap(a, R.id.radio_service, ServiceFragment.newInstance(), 1));
-        assertEquals("BoutUsActivity-1 ", tap(a, R.id.radio_mine, MineFragment.newInstance(), 1));
-        assertEquals(a.getString(R.string.about_us), text(open(BoutUsActivity.class, null), R.id.toolbar_title));
-
-        MyActivity my = open(MyActivity.class, null);
-        assertEquals(View.VISIBLE, my.findViewById(R.id.login_bt).getVisibility());
-        assertEquals("ModifyPwdActivity-1 BoutUsActivity-1 ", tap(my, 0, null, 0, 1));
-
-        assertEquals(a.getString(R.string.stop_water), text(open(StopWaterActivity.class, null), R.id.stopText));
+        a = main(true);
+        assertEquals("FaultActivity-1 ", tap(a, R.id.radio_home, HomeFragment.newInstance(), 1));
+        assertEquals("AgasCheck2 ", tap(a, R.id.radio_paymentConsult, PaymentFragment.newInstance(), 2));
+        assertEquals("ServerSiteActivity-1 ", tap(a, R.id.radio_service, ServiceFragment.newInstance(), 1));
     }
 
     @Test
-    public void loggedInModulesOpenTheirScreens() {
-        Stand.init();
-        Stand.login("1000000001", "123456");
-        MainActivity a = open(MainActivity.class, null);
-        assertEquals("InstallActivity-1 FaultActivity-1 ServiceGuideActivity-1 ",
-                tap(a, R.id.radio_home, HomeFragment.newInstance(), 0, 1, 2));
-        assertEquals("AgasCheck2 ", tap(a, R.id.radio_paymentConsult, PaymentFragment.newInstance(), 2));
-        assertEquals("ServiceCallActivity-1 ServerSiteActivity-1 ServiceGuideActivity-1 ",
-                tap(a, R.id.radio_service, ServiceFragment.newInstance(), 0, 1, 2));
+    public void aboutUs() {
+        MainActivity a = main(false);
+        assertEquals("BoutUsActivity-1 ", tap(a, R.id.radio_mine, MineFragment.newInstance(), 1));
+        assertEquals(a.getString(R.string.about_us), text(open(BoutUsActivity.class, null), R.id.toolbar_title));
+    }
 
-        assertEquals("服务电话", text(open(ServiceCallActivity.class, null), R.id.toolbar_title));
+    @Test
+    public void myScreen() {
+        G.clearUserInfo(RuntimeEnvironment.getApplication());
+        MyActivity my = open(MyActivity.class, null);
+        assertEquals(View.VISIBLE, my.findViewById(R.id.login_bt).getVisibility());
+        assertEquals("ModifyPwdActivity-1 BoutUsActivity-1 ", tap(my, 0, null, 0, 1));
+    }
 
-        InstallActivity install = open(InstallActivity.class, null);
-        for (int id : new int[] {R.id.electricityBusiness, R.id.waterBusiness, R.id.gasBusiness}) {
-            int n = ShadowToast.shownToastCount();
-            install.findViewById(id).performClick();
-            assertEquals(n + 1, ShadowToast.shownToastCount());
-            assertEquals("此功能即将开放", ShadowToast.getTextOfLatestToast());
-        }
+    @Test
+    public void stopWaterNotice() {
+        StopWaterActivity s = open(StopWaterActivity.class, null);
+        assertEquals(s.getString(R.string.stop_water), text(s, R.id.stopText));
+    }
 
+    @Test
+    public void serviceGuide() {
+        MainActivity a = main(true);
+        assertEquals("ServiceGuideActivity-1 ", tap(a, R.id.radio_home, HomeFragment.newInstance(), 2));
+        assertEquals("ServiceGuideActivity-1 ", tap(a, R.id.radio_service, ServiceFragment.newInstance(), 2));
         ServiceGuideActivity g = open(ServiceGuideActivity.class, null);
         ExpandableListView lv = (ExpandableListView) g.findViewById(R.id.serviceguid_expandablelistview);
         ExpandableListAdapter ad = lv.getExpandableListAdapter();
@@ -102,5 +133,23 @@ public class ModulesTest {
         assertEquals("2 2 服务热线", ad.getGroupCount() + " " + ad.getChildrenCount(1) + " " + ad.getChild(1, 0));
         lv.performItemClick(null, 2, 0);
         assertEquals(".ui.GuideDetailsActivity", shadowOf(g).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void businessApplication() {
+        assertEquals("InstallActivity-1 ", tap(main(true), R.id.radio_home, HomeFragment.newInstance(), 0));
+        InstallActivity install = open(InstallActivity.class, null);
+        for (int id : new int[] {R.id.electricityBusiness, R.id.waterBusiness, R.id.gasBusiness}) {
+            int n = ShadowToast.shownToastCount();
+            install.findViewById(id).performClick();
+            assertEquals(n + 1, ShadowToast.shownToastCount());
+            assertEquals("此功能即将开放", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void hotline() {
+        assertEquals("ServiceCallActivity-1 ", tap(main(true), R.id.radio_service, ServiceFragment.newInstance(), 0));
+        assertEquals("服务电话", text(open(ServiceCallActivity.class, null), R.id.toolbar_title));
     }
 }

@@ -1,27 +1,48 @@
 package com.lanriro.leshan;
 
-import static org.junit.Assert.*;
+import static com.lanriro.leshan.MainScreenTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
 import com.lanriro.leshan.entity.QueryPayEntity;
-import com.lanriro.leshan.ui.*;
-import com.lanriro.leshan.utils.*;
+import com.lanriro.leshan.ui.BalanceCheckActivity;
+import com.lanriro.leshan.ui.FamilyActivity;
+import com.lanriro.leshan.ui.FamilyDetailsActivity;
+import com.lanriro.leshan.ui.LoginActivity;
+import com.lanriro.leshan.ui.MainActivity;
+import com.lanriro.leshan.ui.MoneyActivity;
+import com.lanriro.leshan.ui.RateActivity;
+import com.lanriro.leshan.ui.RatePayActivity;
+import com.lanriro.leshan.ui.SelectTimeActivity;
+import com.lanriro.leshan.utils.G;
+import com.lanriro.leshan.utils.TimeUtils;
 import com.lanriro.leshan.view.CustomAlertDialog;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /** Jobs 19-24: prepay, rate screen, payment records, custom range, family accounts and details. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +75,6 @@ public class PayJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits for n rows, each a record of that account and utility. */
@@ -148,13 +165,15 @@ public class PayJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
         shadowOf(r).receiveResult(select, Activity.RESULT_OK, shadowOf(f).getResultIntent());
         assertEquals("1000000003", text(r, R.id.select_family));
-
-        Intent details = new Intent().putExtra("KeySelectFamily", G.getFamilyList(r).get(0));
-        assertFalse(open(FamilyDetailsActivity.class, details).isFinishing());
-
         G.clearUserInfo(r);
         f = open(FamilyActivity.class, null);
         assertEquals(View.VISIBLE, f.findViewById(R.id.no_data).getVisibility());
         assertEquals(View.GONE, f.findViewById(R.id.family_list).getVisibility());
+    }
+
+    @Test
+    public void familyDetails() {
+        Intent details = new Intent().putExtra("KeySelectFamily", G.getFamilyList(RuntimeEnvironment.getApplication()).get(0));
+        assertFalse(open(FamilyDetailsActivity.class, details).isFinishing());
     }
 }
