@@ -1,5 +1,6 @@
 package com.lanriro.leshan;
 
+import static com.lanriro.leshan.Stand.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,10 +66,6 @@ public class LoggedInScreensTest {
 
     private Activity utility(int module) throws Exception {
         return open(ModuleUtils.getPayConsultModules(app).get(module).getIntent());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String ymd(LocalDate d) {

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Objects;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static String toast(View v) {
@@ -31,13 +29,6 @@ public class LoginTest {
         v.performClick();
         Stand.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String code(Activity a, String account) {
-        String before = Stand.smsCode(account);
-        a.findViewById(R.id.get_verification_code_btn).performClick();
-        assertTrue(Stand.await(() -> !Objects.equals(before, Stand.smsCode(account))));
-        return Stand.smsCode(account);
     }
 
     static Intent next(Activity a, Class<?> expected) {
@@ -64,7 +55,7 @@ public class LoginTest {
         assertEquals(a.getString(R.string.login_username_nut_null), toast(get));
         Stand.type(a, R.id.user_name, "1000000001");
         Stand.type(a, R.id.user_pwd, "000000");
-        String code = code(a, "1000000001");
+        String code = Stand.code(a, "1000000001");
         assertTrue(Stand.await(() -> get.getText().toString().matches("\\d+秒后重新获取")));
         assertFalse(get.isEnabled());
         Stand.type(a, R.id.verification_code_input, "123");
@@ -95,7 +86,7 @@ public class LoginTest {
         View register = a.findViewById(R.id.register_btn);
         assertEquals(a.getString(R.string.invalid_phone_number), toast(register));
         Stand.type(a, R.id.user_phone, "13800138002");
-        Stand.type(a, R.id.user_verify, code(a, "1000000002"));
+        Stand.type(a, R.id.user_verify, Stand.code(a, "1000000002"));
         assertEquals(a.getString(R.string.register_success), toast(register));
         next(a, LoginActivity.class);
         c.destroy();

@@ -1,12 +1,13 @@
 package com.lanriro.leshan;
 
+import static com.lanriro.leshan.Stand.mainScreen;
+import static com.lanriro.leshan.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -18,21 +19,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private ActivityController<MainActivity> mMain;
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Before
     public void init() {
         Stand.init();
@@ -40,27 +32,12 @@ public class MainScreenTest {
 
     @After
     public void close() {
-        if (mMain != null) {
-            mMain.destroy();
-            mMain = null;
-        }
-    }
-
-    /** Logs in (or out), then opens the main screen. */
-    private MainActivity main(boolean loggedIn) {
-        close();
-        if (loggedIn) {
-            Stand.login("1000000001", "123456");
-        } else {
-            G.clearUserInfo(RuntimeEnvironment.getApplication());
-        }
-        mMain = Robolectric.buildActivity(MainActivity.class).setup();
-        return mMain.get();
+        Stand.closeAll();
     }
 
     @Test
     public void startAndTabs() {
-        MainActivity a = main(false);
+        MainActivity a = mainScreen(false);
         assertEquals("登录", text(a, R.id.btn_right));
         int[] tabs = {R.id.radio_home, R.id.radio_paymentConsult, R.id.radio_service, R.id.radio_mine};
         int[] titles = {R.string.app_name, R.string.paymentconsult, R.string.service, R.string.mine};
@@ -74,12 +51,12 @@ public class MainScreenTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        assertEquals("退出", text(main(true), R.id.btn_right));
+        assertEquals("退出", text(mainScreen(true), R.id.btn_right));
     }
 
     @Test
     public void logout() {
-        MainActivity a = main(true);
+        MainActivity a = mainScreen(true);
         a.findViewById(R.id.btn_right).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.sure_logout), ((TextView) d.findViewById(R.id.custom_dialog_message)).getText().toString());

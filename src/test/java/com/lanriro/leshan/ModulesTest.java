@@ -1,6 +1,8 @@
 package com.lanriro.leshan;
 
-import static com.lanriro.leshan.MainScreenTest.text;
+import static com.lanriro.leshan.Stand.mainScreen;
+import static com.lanriro.leshan.Stand.open;
+import static com.lanriro.leshan.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,24 +32,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
-    private final List<ActivityController<?>> mOpen = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> screen, Intent i) {
-        mOpen.add(0, Robolectric.buildActivity(screen, i).setup());
-        return screen.cast(mOpen.get(0).get());
-    }
-
     @Before
     public void init() {
         Stand.init();
@@ -55,21 +45,7 @@ public class ModulesTest {
 
     @After
     public void close() {
-        for (ActivityController<?> c : mOpen) {
-            c.destroy();
-        }
-        mOpen.clear();
-    }
-
-    /** Closes the open screens, logs in (or out), then opens the main screen. */
-    private MainActivity main(boolean loggedIn) {
-        close();
-        if (loggedIn) {
-            Stand.login("1000000001", "123456");
-        } else {
-            G.clearUserInfo(RuntimeEnvironment.getApplication());
-        }
-        return open(MainActivity.class, null);
+        Stand.closeAll();
     }
 
     /** Taps the tab (if any), then the grid modules at pos; gives the screens started. */
@@ -89,11 +65,11 @@ public class ModulesTest {
 
     @Test
     public void moduleGate() {
-        MainActivity a = main(false);
+        MainActivity a = mainScreen(false);
         assertEquals("LoginActivity-1 LoginActivity-1 ", tap(a, R.id.radio_home, HomeFragment.newInstance(), 1, 3));
         assertEquals("LoginActivity-1 ", tap(a, R.id.radio_paymentConsult, PaymentFragment.newInstance(), 2));
         assertEquals("LoginActivity-1 ", tap(a, R.id.radio_service, ServiceFragment.newInstance(), 1));
-        a = main(true);
+        a = mainScreen(true);
         assertEquals("FaultActivity-1 ", tap(a, R.id.radio_home, HomeFragment.newInstance(), 1));
         assertEquals("AgasCheck2 ", tap(a, R.id.radio_paymentConsult, PaymentFragment.newInstance(), 2));
         assertEquals("ServerSiteActivity-1 ", tap(a, R.id.radio_service, ServiceFragment.newInstance(), 1));
@@ -101,7 +77,7 @@ public class ModulesTest {
 
     @Test
     public void aboutUs() {
-        MainActivity a = main(false);
+        MainActivity a = mainScreen(false);
         assertEquals("BoutUsActivity-1 ", tap(a, R.id.radio_mine, MineFragment.newInstance(), 1));
         assertEquals(a.getString(R.string.about_us), text(open(BoutUsActivity.class, null), R.id.toolbar_title));
     }
@@ -122,7 +98,7 @@ public class ModulesTest {
 
     @Test
     public void serviceGuide() {
-        MainActivity a = main(true);
+        MainActivity a = mainScreen(true);
         assertEquals("ServiceGuideActivity-1 ", tap(a, R.id.radio_home, HomeFragment.newInstance(), 2));
         assertEquals("ServiceGuideActivity-1 ", tap(a, R.id.radio_service, ServiceFragment.newInstance(), 2));
         ServiceGuideActivity g = open(ServiceGuideActivity.class, null);
@@ -137,7 +113,7 @@ public class ModulesTest {
 
     @Test
     public void businessApplication() {
-        assertEquals("InstallActivity-1 ", tap(main(true), R.id.radio_home, HomeFragment.newInstance(), 0));
+        assertEquals("InstallActivity-1 ", tap(mainScreen(true), R.id.radio_home, HomeFragment.newInstance(), 0));
         InstallActivity install = open(InstallActivity.class, null);
         for (int id : new int[] {R.id.electricityBusiness, R.id.waterBusiness, R.id.gasBusiness}) {
             int n = ShadowToast.shownToastCount();
@@ -149,7 +125,7 @@ public class ModulesTest {
 
     @Test
     public void hotline() {
-        assertEquals("ServiceCallActivity-1 ", tap(main(true), R.id.radio_service, ServiceFragment.newInstance(), 0));
+        assertEquals("ServiceCallActivity-1 ", tap(mainScreen(true), R.id.radio_service, ServiceFragment.newInstance(), 0));
         assertEquals("服务电话", text(open(ServiceCallActivity.class, null), R.id.toolbar_title));
     }
 }

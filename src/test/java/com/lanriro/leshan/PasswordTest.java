@@ -39,7 +39,7 @@ public class PasswordTest {
                 LoginTest.open(R.id.forget_pwd, ResetActivity.class)).setup();
         ResetActivity a = c.get();
         Stand.type(a, R.id.user_name, ACCOUNT);
-        String code = LoginTest.code(a, ACCOUNT);
+        String code = Stand.code(a, ACCOUNT);
         Stand.type(a, R.id.user_pwd, "111111");
         Stand.type(a, R.id.verification_code_input, "1234");
         View reset = a.findViewById(R.id.register_btn);

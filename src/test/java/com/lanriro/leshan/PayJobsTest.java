@@ -1,6 +1,7 @@
 package com.lanriro.leshan;
 
-import static com.lanriro.leshan.MainScreenTest.text;
+import static com.lanriro.leshan.Stand.open;
+import static com.lanriro.leshan.Stand.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,23 +33,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /** Jobs 19-24: prepay, rate screen, payment records, custom range, family accounts and details. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
-    private final List<ActivityController<?>> mOpen = new ArrayList<>();
-
     @Before
     public void login() {
         Stand.login("1000000001", "123456");
@@ -56,13 +51,7 @@ public class PayJobsTest {
 
     @After
     public void close() {
-        mOpen.forEach(ActivityController::destroy);
-    }
-
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        mOpen.add(c);
-        return c.get();
+        Stand.closeAll();
     }
 
     static Intent type(int type) {

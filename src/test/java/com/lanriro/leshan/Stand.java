@@ -3,10 +3,13 @@ package com.lanriro.leshan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.lanriro.leshan.ui.LoginActivity;
+import com.lanriro.leshan.ui.MainActivity;
 import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.view.ClearEditText;
 
@@ -16,11 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import chargeserver.ChargeServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,6 +32,7 @@ import java.util.regex.Pattern;
 /** Test helper: starts the server stand-in once, reads its "SMS" console, and waits for replies. */
 public final class Stand {
     private static final StringBuffer CONSOLE = new StringBuffer();
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     static {
         final PrintStream out = System.out;
@@ -87,17 +92,50 @@ public final class Stand {
         LoginActivity a = c.get();
         type(a, R.id.user_name, account);
         type(a, R.id.user_pwd, password);
-        String before = smsCode(account);
-        a.findViewById(R.id.get_verification_code_btn).performClick();
-        if (!await(() -> smsCode(account) != null && !smsCode(account).equals(before))) {
-            throw new AssertionError("no verification code for " + account);
-        }
-        type(a, R.id.verification_code_input, smsCode(account));
+        type(a, R.id.verification_code_input, code(a, account));
         a.findViewById(R.id.login_bt).performClick();
         if (!await(() -> G.getUserInfo(a) != null)) {
             throw new AssertionError("login failed for " + account);
         }
         c.destroy();
+    }
+
+    /** Taps the screen's get-code button and gives the code the stand-in then "sent". */
+    public static String code(Activity a, String account) {
+        String before = smsCode(account);
+        a.findViewById(R.id.get_verification_code_btn).performClick();
+        if (!await(() -> smsCode(account) != null && !smsCode(account).equals(before))) {
+            throw new AssertionError("no verification code for " + account);
+        }
+        return smsCode(account);
+    }
+
+    /** Opens a screen that closeAll() closes again (the tab fragments are process-wide). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        OPEN.add(0, Robolectric.buildActivity(screen, intent).setup());
+        return screen.cast(OPEN.get(0).get());
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> c : OPEN) {
+            c.destroy();
+        }
+        OPEN.clear();
+    }
+
+    /** Closes the open screens, logs in (or out), then opens the main screen. */
+    public static MainActivity mainScreen(boolean loggedIn) {
+        closeAll();
+        if (loggedIn) {
+            login("1000000001", "123456");
+        } else {
+            G.clearUserInfo(RuntimeEnvironment.getApplication());
+        }
+        return open(MainActivity.class, null);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity a, int id, String text) {
