@@ -84,6 +84,7 @@ public class LoginTest {
         Stand.type(a, R.id.user_pwd, "222333");
         Stand.type(a, R.id.user_verify, "1234");
         View register = a.findViewById(R.id.register_btn);
+        assertEquals(R.drawable.btn_common, shadowOf(register.getBackground()).getCreatedFromResId());
         assertEquals(a.getString(R.string.invalid_phone_number), toast(register));
         Stand.type(a, R.id.user_phone, "13800138002");
         Stand.type(a, R.id.user_verify, Stand.code(a, "1000000002"));

@@ -54,6 +54,10 @@ public class PayJobsTest {
         Stand.closeAll();
     }
 
+    static Intent range(String start, String end) {
+        return new Intent().putExtra("ExtraStartTime", start).putExtra("ExtraEndTime", end);
+    }
+
     static Intent type(int type) {
         return new Intent().putExtra("ExtraIntType", type);
     }
@@ -99,10 +103,23 @@ public class PayJobsTest {
         rows(a, 1, "100000000101");
         a.findViewById(R.id.three_month).performClick();
         rows(a, 3, "100000000101");
-        a.findViewById(R.id.second_select).performClick();
-        assertEquals("电费余额", text(a, R.id.toolbar_title));
-        assertEquals(G.getUserInfo(a).getBalance(), text(a, R.id.balance_num));
-        assertEquals(0, click(MoneyActivity.class, a, R.id.payment_online).getIntExtra("ExtraMoneyType", -1));
+        Stand.closeAll();
+        RateActivity r = open(RateActivity.class, type(0));
+        rows(r, 1, "100000000101");
+        shadowOf(r).receiveResult(click(SelectTimeActivity.class, r, R.id.self), Activity.RESULT_OK, range(TimeUtils.getPastMonth(6), TimeUtils.getPastMonth(4)));
+        rows(r, 2, "100000000101");
+        r.findViewById(R.id.one_month).performClick();
+        rows(r, 1, "100000000101");
+        Intent self = click(SelectTimeActivity.class, r, R.id.self);
+        shadowOf(r).receiveResult(self, Activity.RESULT_OK, range(TimeUtils.getTime(), TimeUtils.getTime()));
+        assertTrue(Stand.await(() -> r.findViewById(R.id.repeat_load).getVisibility() == View.VISIBLE));
+        ShadowDialog.reset();
+        r.findViewById(R.id.repeat_load).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != null);
+        r.findViewById(R.id.second_select).performClick();
+        assertEquals("电费余额", text(r, R.id.toolbar_title));
+        assertEquals(G.getUserInfo(r).getBalance(), text(r, R.id.balance_num));
+        assertEquals(0, click(MoneyActivity.class, r, R.id.payment_online).getIntExtra("ExtraMoneyType", -1));
     }
 
     @Test
@@ -119,7 +136,8 @@ public class PayJobsTest {
         d.add(Calendar.DATE, -n);
         ((AbstractWheel) a.findViewById(R.id.years)).setCurrentItem(d.get(Calendar.YEAR) - 2015);
         ((AbstractWheel) a.findViewById(R.id.months)).setCurrentItem(d.get(Calendar.MONTH));
-        ((AbstractWheel) a.findViewById(R.id.days)).setCurrentItem(d.get(Calendar.DAY_OF_MONTH) - 1);
+        ((AbstractWheel) a.findViewById(R.id.days)).setCurrentItem(d.get(Calendar.DAY_OF_MONTH) - 2);
+        ((AbstractWheel) a.findViewById(R.id.days)).setCurrentItem(d.get(Calendar.DAY_OF_MONTH) - 1); // one step
         return d;
     }
 

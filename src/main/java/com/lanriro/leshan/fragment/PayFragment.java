@@ -82,6 +82,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     private void initData() {
         mType = getArguments().getInt("ExtraIntType");
         mPayAdapter.setPayEntities(TestDataUtils.getPayEntities());
+        mStartTime = null;
+        mEndTime = null;
         loadDataFromServer();
     }
 
@@ -98,6 +100,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
         mResultList.setAdapter(mPayAdapter);
 
         mReloadBtn = (Button) view.findViewById(R.id.repeat_load);
+        mReloadBtn.setOnClickListener(this);
 
 
         mTimeGroup.check(R.id.one_month);
@@ -180,6 +183,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.repeat_load:
+                loadDataFromServer();
+                break;
             case R.id.money_online: {
                 Intent intent = new Intent(getActivity(), MoneyActivity.class);
                 intent.putExtra("ExtraMoneyType", mType);
@@ -207,6 +213,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
 
     private void selectTime(String past) {
         mStartTime = past;
+        mEndTime = TimeUtils.getTime();
         loadDataFromServer();
     }
 

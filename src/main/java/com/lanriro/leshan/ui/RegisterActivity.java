@@ -117,6 +117,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mUserPwd.setHint(getString(R.string.password));
 		mUserPhone.setHint(getString(R.string.phone));
 		mUserVerifyEdt.setHint(getString(R.string.verification_code));
+		mUserLe.setOnInputTextChangedListener(textChangedListener);
+		mUserPhone.setOnInputTextChangedListener(textChangedListener);
+		mUserPwd.setOnInputTextChangedListener(textChangedListener);
+		mUserVerifyEdt.setOnInputTextChangedListener(textChangedListener);
 
 		if (!TextUtils.isEmpty(mPhoneNumStr)) {
 			mUserPhone.setText(mPhoneNumStr);

@@ -256,13 +256,13 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 switch (mCurrentType) {
                     case TYPE_START:
-                        if (mSelectStartDate != newValue) {
+                        if (mSelectStartDate != newValue + MIN_DATE) {
                             mSelectStartDate = newValue;
                             selectSure();
                         }
                         break;
                     case TYPE_END:
-                        if (mSelectEndDate != newValue) {
+                        if (mSelectEndDate != newValue + MIN_DATE) {
                             mSelectEndDate = newValue;
                             selectSure();
                         }
