@@ -132,6 +132,15 @@ public class LoggedInScreensTest {
         pick(a, R.id.start_date, today.minusMonths(1));
         pick(a, R.id.finish_date, today);
         assertEquals("03", query(a, 1).getItem(0).getDept());
+        // the open date dialog outlives a rotation and fills the restored screen's field
+        a.findViewById(R.id.start_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a = mOpen.recreate().get();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(today.getYear(), today.getMonthValue() - 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ymd(today.withDayOfMonth(1)), text(a, R.id.start_date));
     }
 
     private static void pick(Activity a, int field, LocalDate d) {

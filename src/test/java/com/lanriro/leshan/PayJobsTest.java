@@ -120,6 +120,11 @@ public class PayJobsTest {
         assertEquals("电费余额", text(r, R.id.toolbar_title));
         assertEquals(G.getUserInfo(r).getBalance(), text(r, R.id.balance_num));
         assertEquals(0, click(MoneyActivity.class, r, R.id.payment_online).getIntExtra("ExtraMoneyType", -1));
+        // a failed query that is answered after the screen was left
+        G.clearUserInfo(r);
+        r.findViewById(R.id.three_month).performClick();
+        Stand.closeAll();
+        assertTrue(Stand.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test

@@ -55,6 +55,11 @@ public class RulesTest {
     }
 
     @Test
+    public void jsonListsHoldTheElementClass() throws Exception {
+        assertEquals("02", JsonUtils.parseJsons("[{\"dept\":\"02\"}]", QueryPayEntity.class).get(0).getDept());
+    }
+
+    @Test
     public void onlyTheSuccessCodeReachesOnExtSuccess() {
         final StringBuilder got = new StringBuilder();
         class H extends BaseAsyncHttpHandler {

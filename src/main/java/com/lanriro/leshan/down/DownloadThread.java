@@ -71,6 +71,7 @@ public class DownloadThread extends Thread {
                 }
             }
             if (mDownloaded >= mSize) {
+                mDownloader.saveMd5(mSaveFile);
                 mListener.onDownFinish(mSaveFile.getPath());
             } else {
                 mListener.onDownError(FileDownloader.DOWN_APP_ERROR);

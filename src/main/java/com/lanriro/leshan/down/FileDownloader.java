@@ -29,6 +29,8 @@ public class FileDownloader {
     private static final String TAG = "FileDownloader";
 
     public static final String DOWN_APP_SIZE = "downAppSize";
+
+    public static final String DOWN_APP_MD5 = "downAppMd5";
     
     public static final String USER_AGENT = "User-Agent";
 
@@ -119,6 +121,14 @@ public class FileDownloader {
         PrefUtils.setIntPreferences(mContext, mAppKey, DOWN_APP_SIZE, mDownloadSize);
     }
 
+    /**
+     * Saves the finished file's MD5 under the same key; a later run hands the file on only while
+     * its MD5 still matches.
+     */
+    protected void saveMd5(File file) throws FileNotFoundException {
+        PrefUtils.setStringPreferences(mContext, mAppKey, DOWN_APP_MD5, getMd5(file));
+    }
+
     public synchronized void resetDownLoadSize() {
         mDownloadSize = 0;
         PrefUtils.setIntPreferences(mContext, mAppKey, DOWN_APP_SIZE, mDownloadSize);
@@ -166,13 +176,14 @@ public class FileDownloader {
             @Override
             public void run() {
                 super.run();
+                HttpURLConnection conn = null;
                 try {
 
                     URL url = new URL(mDownloadUrl);
                     if (!mFileSaveDir.exists()) {
                         mFileSaveDir.mkdirs();
                     }
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(FILE_UPLOAD_REQUEST_TIMEOUT);
                     conn.setRequestMethod(REQUEST_METHOD);
                     conn.setRequestProperty(ACCEPT_LANGUAGE, "zh-CN");
@@ -215,9 +226,7 @@ public class FileDownloader {
                             if (mSaveFile != null) {
                                 String fileMD5Value = getMd5(mSaveFile);
 
-                                String fileEncodeValue = "";
-                                // fileEncodeValue is always empty here, so this branch always runs
-                                // and a finished file is always deleted and downloaded again.
+                                String fileEncodeValue = PrefUtils.getStringPreferences(mContext, mAppKey, DOWN_APP_MD5, "");
                                 if (TextUtils.isEmpty(fileMD5Value) || TextUtils.isEmpty(fileEncodeValue) || !fileMD5Value.equals(fileEncodeValue)) {
                                     // 如果MD5Value不一致，删除文件，重新打开文件，下载
                                     if (mFileSaveDir != null && mFileSaveDir.exists()) {
@@ -264,6 +273,10 @@ public class FileDownloader {
                     // Any exception, bad URL and I/O failure included, reaches the listener only
                     // as UN_KNOW_ERROR.
                     listener.onDownError(UN_KNOW_ERROR);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();

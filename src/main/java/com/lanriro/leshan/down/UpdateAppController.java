@@ -79,16 +79,18 @@ public class UpdateAppController {
      */
     private void updateApp(String response) {
         FIRUpdateResponse updateApp = null;
+        int installedVersion = 0;
         try {
             updateApp = JsonUtils.parseJson(response, FIRUpdateResponse.class);
+            installedVersion = mAct.getPackageManager().getPackageInfo(mAct.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // A parse failure leaves updateApp null and is reported as "no update". Any version number
-        // above 1 is taken as newer; the installed version is never read.
+        // A parse failure leaves updateApp null and is reported as "no update". Only a version
+        // number above the installed versionCode is taken as newer.
         if (updateApp != null 
-                && updateApp.getVersion() > 1
+                && updateApp.getVersion() > installedVersion
                 && !mAct.isFinishing()) {
             final String installUrl = updateApp.getInstallUrl();
             mDialog = AlertDialogManager.showCustomDialog(mAct, updateApp.getName(), updateApp.getChangelog(),

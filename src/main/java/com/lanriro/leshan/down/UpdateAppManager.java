@@ -135,7 +135,7 @@ public class UpdateAppManager implements DownloadAppListener {
         }
         if (mHandler != null) {
             // A null token removes every callback and message posted to this handler.
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -152,7 +152,7 @@ public class ADetailedFragment extends BaseFragment implements View.OnClickListe
 
                             @Override
                             protected void onExtFailure(int statusCode, String response, long httpId, Throwable error) {
-                                if (ADetailedFragment.this.mHttpId == httpId) {
+                                if (ADetailedFragment.this.mHttpId == httpId && isAdded()) {
                                     Utility.showToast(getActivity(), getString(R.string.query_fail));
                                 }
                             }
@@ -230,22 +230,21 @@ public class ADetailedFragment extends BaseFragment implements View.OnClickListe
      * 设置日期
      **/
     public void date(boolean textView) {
-        SetDateDialog sdt = new SetDateDialog(textView);
+        SetDateDialog sdt = new SetDateDialog();
+        Bundle args = new Bundle();
+        args.putBoolean("falg", textView);
+        sdt.setArguments(args);
+        // The target fragment is restored with the dialog, so the date still reaches the fields
+        // after a rotation.
+        sdt.setTargetFragment(this, 0);
         sdt.show(getFragmentManager(), "datePicker");
     }
 
     /**
      * Date picker dialog that starts on today and writes the chosen date into one of the two
-     * fields as yyyyMMdd.
+     * fields of its target fragment as yyyyMMdd.
      */
-    class SetDateDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-
-        private boolean falg;
-
-        SetDateDialog(boolean falg) {
-            this.falg = falg;
-
-        }
+    public static class SetDateDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -259,6 +258,8 @@ public class ADetailedFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            ADetailedFragment fragment = (ADetailedFragment) getTargetFragment();
+            String date;
             // DatePicker months are 0-based, so one is added. Month and day get a leading "0"
             // below 10: month index 2 and day 5 give year + "03" + "05".
             if ((month + 1) >= 10) {
@@ -276,10 +277,10 @@ public class ADetailedFragment extends BaseFragment implements View.OnClickListe
                     date = year + "0" + (month + 1) + "0" + day;
                 }
             }
-            if (falg) {
-                mStartText.setText(date);
+            if (getArguments().getBoolean("falg")) {
+                fragment.mStartText.setText(date);
             } else {
-                mEndText.setText(date);
+                fragment.mEndText.setText(date);
             }
 
         }

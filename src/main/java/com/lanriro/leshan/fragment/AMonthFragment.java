@@ -135,9 +135,9 @@ public class AMonthFragment extends BaseFragment {
                         new BaseAsyncHttpHandler(mHttpId) {
                             @Override
                             protected void onExtSuccess(int statusCode, String response, long httpId) {
-                                // Responses to earlier requests are ignored. Only the latest tag
-                                // updates the chart.
-                                if (AMonthFragment.this.mHttpId == httpId) {
+                                // Responses to earlier requests, or to a screen already left, are
+                                // ignored. Only the latest tag updates the chart.
+                                if (AMonthFragment.this.mHttpId == httpId && isAdded()) {
                                     Log.e("TAG", response);
 
                                     updateView(response);
@@ -148,7 +148,7 @@ public class AMonthFragment extends BaseFragment {
 
                             @Override
                             protected void onExtFailure(int statusCode, String response, long httpId, Throwable error) {
-                                if (AMonthFragment.this.mHttpId == httpId) {
+                                if (AMonthFragment.this.mHttpId == httpId && isAdded()) {
                                     Utility.showToast(getActivity(), getString(R.string.query_fail));
                                 }
                             }
@@ -165,6 +165,8 @@ public class AMonthFragment extends BaseFragment {
         double max = 0;
         try {
             JSONArray qfList = (JSONArray) JsonUtils.getJsonValueByKey(response, "qfList");
+            // One slot per record: the range asked for can hold more than six months.
+            first = new double[qfList.length()];
             // Reverse walk: array element i goes to slot length-1-i, so with 4 records element 3
             // lands in slot 0.
             for (int i = qfList.length() - 1; i >= 0; i--) {

@@ -130,7 +130,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     protected void onExtFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                         LoadingDialogManager.dismissLoading();
-                        Utility.showToast(getActivity(), getActivity().getString(R.string.query_fail));
+                        // The reply can arrive after the user left the screen.
+                        if (isAdded()) {
+                            Utility.showToast(getActivity(), getActivity().getString(R.string.query_fail));
+                        }
                     }
                 });
             }

@@ -39,7 +39,7 @@ public abstract class BaseAsyncHttpHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
         final String response = JsonHttpResponseHandler.getResponseString(responseBody, getCharset());
-        Log.e("onSuccess", response);
+        Log.e("onSuccess", String.valueOf(response));
         if (checkout(response)) {
             if (mHttpId == -1) {
                 onExtSuccess(statusCode, headers, response);

@@ -4,7 +4,7 @@ public class Urls {
 
 
     // The system property leshan.base.url points the app at another host, such as a stand-in.
-    public static final String BASE_URL = System.getProperty("leshan.base.url", "http://charge-service.example:2001/ChargeService2.asmx/");
+    public static final String BASE_URL = System.getProperty("leshan.base.url", "https://charge-service.example:2001/ChargeService2.asmx/");
 
     public static final String LOGIN = BASE_URL + "Login";
 

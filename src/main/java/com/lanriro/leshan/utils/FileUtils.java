@@ -47,10 +47,13 @@ public class FileUtils {
 				f.delete();
 			}
 			FileOutputStream out = new FileOutputStream(f);
-			// Quality 100 is the maximum JPEG quality, trading file size for no extra loss.
-			bm.compress(Bitmap.CompressFormat.JPEG, FileUtils.COMPRESS_PERCENT, out);
-			out.flush();
-			out.close();
+			try {
+				// Quality 100 is the maximum JPEG quality, trading file size for no extra loss.
+				bm.compress(Bitmap.CompressFormat.JPEG, FileUtils.COMPRESS_PERCENT, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			return f.getAbsolutePath();
 		} catch (FileNotFoundException e) {
 			LogUtils.e(TAG, "got FileNotFoundException when saveBitmap", e);
@@ -89,9 +92,12 @@ public class FileUtils {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS_PERCENT, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS_PERCENT, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			return file.getAbsolutePath();
 		} catch (FileNotFoundException e) {

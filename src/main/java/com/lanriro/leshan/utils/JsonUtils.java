@@ -42,8 +42,7 @@ public class JsonUtils {
 
 	// JSON to List
 	public static <T> List<T> parseJsons(String json, Class<T> cls) throws Exception {
-		return sGson.fromJson(json, new TypeToken<T>() {
-		}.getType());
+		return sGson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
 	}
 	
 	/**

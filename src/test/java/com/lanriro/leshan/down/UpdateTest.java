@@ -66,6 +66,15 @@ public class UpdateTest {
         update();
         assertTrue(Stand.await(() -> "安装包已损坏".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(c.get()).getNextStartedActivity());
+
+        // the installed build is already version 2: no prompt
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 2;
+        Boolean[] update = {null};
+        UpdateAppController check = new UpdateAppController(c.get());
+        check.setOnUpdateListener(need -> update[0] = need);
+        check.checkVersion();
+        assertTrue(Stand.await(() -> update[0] != null));
+        assertFalse(update[0]);
         c.destroy();
     }
 
