@@ -176,8 +176,10 @@ public class LoggedInScreensTest {
         a.findViewById(R.id.continuePay).performClick();
         assertEquals(MoneyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         String user = PrefUtils.getStringPreferences(app, G.PREF_CONFIG_NAME, G.KEY_SAVED_USER_INFO, null);
-        G.saveUserInfo(app, user.replace("\"status\":\"1\"", "\"status\":\"2\""));
-        assertEquals("张明（" + app.getString(R.string.status_lose) + "）", text(open(i), R.id.userid));
+        G.saveUserInfo(app, user.replace("\"status\":\"1\"", "\"status\":\"2\"").replaceAll("\"balance\":\"[^\"]*\"", "\"balance\":\"100\""));
+        a = open(i);
+        assertEquals("张明（" + app.getString(R.string.status_lose) + "）", text(a, R.id.userid));
+        assertEquals("100", text(a, R.id.balanceMoney));
         G.saveUserInfo(app, user);
     }
 

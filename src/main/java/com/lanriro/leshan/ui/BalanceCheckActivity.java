@@ -67,9 +67,9 @@ public class BalanceCheckActivity extends BaseActivity implements View.OnClickLi
                     .getUserName(), DataUtils.getUserStatus(this, userInfo.getStatus())));
         }
         String balance = userInfo.getBalance();
-        // A balance made only of digits, such as 100, is displayed as 0.00. One with a decimal
-        // point, such as 12.50, is displayed unchanged.
-        String balanceValue = TextUtils.isDigitsOnly(balance) ? "0.00" : balance;
+        // A missing or empty balance is displayed as 0.00. Any other, such as 100 or 12.50, is
+        // displayed unchanged.
+        String balanceValue = TextUtils.isEmpty(balance) ? "0.00" : balance;
         balanceMoney.setText(balanceValue);
     }
 
