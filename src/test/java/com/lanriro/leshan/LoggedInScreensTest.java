@@ -154,15 +154,19 @@ public class LoggedInScreensTest {
 
     @Test
     public void job13OutageNotices() throws Exception {
-        Activity a = open(ModuleUtils.getHomeModules(app).get(1).getIntent());
+        ActivityController<FaultActivity> c = Robolectric.buildActivity(FaultActivity.class).create();
+        Activity a = c.get();
         ExpandableListView list = a.findViewById(R.id.main_expandablelistview);
+        list.expandGroup(0); // opened before the notices come
+        c.start().resume().visible();
         ExpandableListAdapter rows = list.getExpandableListAdapter();
         assertTrue(Stand.await(() -> rows.getChildrenCount(0) == 3));
+        assertEquals(6, list.getCount());
         assertEquals("嘉州大道线路检修|计划停电", rows.getChild(0, 0));
         assertEquals(0, rows.getChildrenCount(1) + rows.getChildrenCount(2));
-        list.expandGroup(0);
         list.performItemClick(null, 2, 1);
         Activity d = open(shadowOf(a).getNextStartedActivity());
+        c.destroy();
         assertEquals(StopDetailsActivity.class, d.getClass());
         assertEquals("竹根镇变压器更换", text(d, R.id.title));
     }

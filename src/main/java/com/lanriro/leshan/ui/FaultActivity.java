@@ -75,7 +75,7 @@ public class FaultActivity extends BaseActivity implements View.OnClickListener,
         mainlistview.setGroupIndicator(null);
         mainlistview.setOnChildClickListener(this);
         // initData runs before setAdapter, so the adapter finds parent and map already set. The
-        // power rows are added later, when the request returns.
+        // power rows are added later, when the request returns, which then notifies the adapter.
         initData();
         mainlistview.setAdapter(new MyAdapter());
     }
@@ -133,6 +133,7 @@ public class FaultActivity extends BaseActivity implements View.OnClickListener,
                 super.onExtSuccess(statusCode, headers, s);
                 Log.i("TAG", s);
                 updateView(s, stop0, stoplist0);
+                ((BaseExpandableListAdapter) mainlistview.getExpandableListAdapter()).notifyDataSetChanged();
             }
 
             @Override
@@ -148,8 +149,9 @@ public class FaultActivity extends BaseActivity implements View.OnClickListener,
         try {
 
             // Each SList element adds one row; for TITLE "A" and stopType.TNAME "B" the row text
-            // is "A|B". Any exception stops the loop and is printed, so elements parsed before it
-            // stay in both lists: if element 3 fails, elements 0 to 2 remain.
+            // is "A|B". Any exception stops the loop, is printed and shows the stop_message toast,
+            // so elements parsed before it stay in both lists: if element 3 fails, elements 0 to 2
+            // remain.
             JSONArray jsonArray = (JSONArray) JsonUtils.getJsonValueByKey(s, "SList");
             for (int i = 0; i < jsonArray.length(); i++) {
                 StringBuffer buffer = new StringBuffer();
@@ -157,15 +159,17 @@ public class FaultActivity extends BaseActivity implements View.OnClickListener,
                 String righttitle = jsonArray.getJSONObject(i).getJSONObject("stopType").getString("TNAME");
                 buffer.append(lefttitlte);
                 buffer.append("|" + righttitle);
-                stop0.add(buffer.toString());
                 StopEntity entity = JsonUtils.parseJson(jsonArray.getJSONObject(i).toString(), StopEntity.class);
+                stop0.add(buffer.toString());
                 stoplist0.add(entity);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Utility.showToast(this, getString(R.string.stop_message));
         } catch (Exception e) {
             e.printStackTrace();
+            Utility.showToast(this, getString(R.string.stop_message));
         }
     }
 
