@@ -56,8 +56,13 @@ public class LoginTest {
         Stand.type(a, R.id.user_name, "1000000001");
         Stand.type(a, R.id.user_pwd, "000000");
         String code = Stand.code(a, "1000000001");
+        c.pause().resume();
         assertTrue(Stand.await(() -> get.getText().toString().matches("\\d+秒后重新获取")));
         assertFalse(get.isEnabled());
+        ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
+        View getAgain = again.get().findViewById(R.id.get_verification_code_btn);
+        assertTrue(Stand.await(() -> !getAgain.isEnabled()));
+        again.destroy();
         Stand.type(a, R.id.verification_code_input, "123");
         View login = a.findViewById(R.id.login_bt);
         assertEquals(a.getString(R.string.invalid_verification_code), toast(login));

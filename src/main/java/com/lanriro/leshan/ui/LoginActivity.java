@@ -89,6 +89,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
+                mGetVerify.setEnabled(false);
                 mGetVerify.setText(getString(R.string.counting_text, msg.arg1));
                 break;
             case 1:
@@ -118,7 +119,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         super.onResume();
         Message message=new Message();
         message.what=1;
-        mHandler.sendMessage(message);
+        if (PrefUtils.getLongPreferences(this, "le_prefs", KEY_LOGIN_VERIFY, 0) < System.currentTimeMillis())
+            mHandler.sendMessage(message);
         UmengUtils.startViewStatistics(this);
     }
 
@@ -316,16 +318,19 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         try {
             loginResponse = JsonUtils.parseJson(response, LoginResponse.class);
         } catch (Exception e) {
-            Log.e("TAG", e.getMessage());
+            loginResponse = null;
+            Log.e("TAG", "" + e.getMessage());
+            Utility.showToast(this, getString(R.string.get_verify_fail));
         }
 
     }
 
     private void requestVerifyCode() {
-        if (checkName()) {
+        if (checkName() && null != loginResponse) {
             long millisime = System.currentTimeMillis() + (1000 * 60);
             PrefUtils.setLongPreferences(this, "le_prefs", KEY_LOGIN_VERIFY, millisime);
             mGetVerify.setEnabled(false);
+            mTimer.cancel();
             mTimer = new Timer();
             mTimer.schedule(new CountTask(mHandler, millisime), 0, 1000);
             VerifyRequest request = new VerifyRequest();
