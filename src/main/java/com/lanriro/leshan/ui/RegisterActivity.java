@@ -64,6 +64,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_UPDATE_VIEW:
+				mGetVerify.setEnabled(false);
 				mGetVerify.setText(getString(R.string.counting_text, msg.arg1));
 				break;
 			case MSG_STOP:
@@ -177,6 +178,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		PrefUtils.setLongPreferences(this, "le_prefs", KEY_REGISTER_VERIFY,
 				endTime);
 		mGetVerify.setEnabled(false);
+		mTimer.cancel();
 		mTimer = new Timer();
 		mTimer.schedule(new CountTask(mHandler, endTime), 0, 1000);
 

@@ -83,6 +83,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    mGetVerify.setEnabled(false);
                     mGetVerify.setText(getString(R.string.counting_text, msg.arg1));
                     break;
                 case 1:
@@ -259,7 +260,9 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
             loginResponse = JsonUtils.parseJson(response,
                     LoginResponse.class);
         } catch (Exception e) {
-            Log.e("TAG", e.getMessage());
+            loginResponse = null;
+            Log.e("TAG", "" + e.getMessage());
+            Utility.showToast(this, getString(R.string.get_verify_fail));
         }
     }
 
@@ -281,13 +284,14 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
      * 获取验证码
      */
     private void requestVerifyCode() {
-        if (checkPhoneNum()) {
+        if (checkPhoneNum() && null != loginResponse) {
             long startTime = System.currentTimeMillis()
                     + 60000L;
             PrefUtils.setLongPreferences(this, "le_prefs",
                     KEY_RESET_VERIFY, startTime);
             //计时
             mGetVerify.setEnabled(false);
+            mTimer.cancel();
             mTimer = new Timer();
             CountTask coutTask = new CountTask(mHandler, startTime);
             mTimer.schedule(coutTask, 0, 1000);
