@@ -147,6 +147,11 @@ public class PayJobsTest {
         Intent self = click(SelectTimeActivity.class, r, R.id.self);
         SelectTimeActivity a = open(SelectTimeActivity.class, self);
         a.findViewById(R.id.select_start).performClick();
+        AbstractWheel years = (AbstractWheel) a.findViewById(R.id.years);
+        years.setCurrentItem(2024 - 2015);
+        ((AbstractWheel) a.findViewById(R.id.months)).setCurrentItem(1);
+        years.setCurrentItem(2023 - 2015);
+        assertEquals(28 - 1, ((AbstractWheel) a.findViewById(R.id.days)).getMaxValue());
         pick(a, 70);
         a.findViewById(R.id.sure).performClick();
         assertEquals(a.getString(R.string.utils_range_too_long, 60), ShadowToast.getTextOfLatestToast());

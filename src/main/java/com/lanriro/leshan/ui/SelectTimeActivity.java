@@ -169,6 +169,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
                     select = mSelectEndYear - MIN_YEAR;
                 }
                 if (select != newValue) {
+                    selectSure();
                     initDateAdapter();
                     selectSure();
                 }
