@@ -77,6 +77,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
     private AbstractWheel mMonths;
     private AbstractWheel mDays;
     private View mSelectTimeView;
+    private boolean mListenersAdded;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         } else {
             mYears.setCurrentItem(0);
         }
-        mYears.addChangingListener(new OnWheelChangedListener() {
+        if (!mListenersAdded) mYears.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 int select;
@@ -196,7 +197,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         mMonths.setViewAdapter(adapter);
         mMonths.setCyclic(true);
         mMonths.setCurrentItem(select);
-        mMonths.addChangingListener(new OnWheelChangedListener() {
+        if (!mListenersAdded) mMonths.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 switch (mCurrentType) {
@@ -252,7 +253,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         mDays.setViewAdapter(adapter);
         mDays.setCyclic(true);
         mDays.setCurrentItem(selectDate - MIN_DATE);
-        mDays.addChangingListener(new OnWheelChangedListener() {
+        if (!mListenersAdded) mDays.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 switch (mCurrentType) {
@@ -328,5 +329,6 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         initYearAdapter();
         initMonthAdapter();
         initDateAdapter();
+        mListenersAdded = true;
     }
 }
