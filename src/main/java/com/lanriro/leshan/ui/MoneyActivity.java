@@ -144,6 +144,8 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 							finish();
 						}
 					});
+		} else {
+			Utility.showToast(this, getString(R.string.prestore_fail));
 		}
 	}
 
