@@ -57,13 +57,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         rootLayout.setLayoutParams(params);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         initTitleBar(rootLayout);
-        // With a non-null parent, View.inflate attaches the inflated layout to rootLayout, so the
-        // screen layout lands below the title bar already added.
-        mContent = View.inflate(this, layoutResID, rootLayout);
+        // Inflated without attaching, mContent is the screen layout itself; it gets the weight and
+        // is then added below the title bar already in rootLayout.
+        mContent = getLayoutInflater().inflate(layoutResID, rootLayout, false);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         param.weight = 1;
         mContent.setLayoutParams(param);
+        rootLayout.addView(mContent);
         // This calls the View overload of setContentView, not the layout-id one above, so it
         // neither recurses nor registers again.
         setContentView(rootLayout);
@@ -75,12 +76,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param root
      */
     protected void initTitleBar(LinearLayout root) {
-        // The title bar is attached to root. findViewById on the returned view then searches the
-        // attached tree for the toolbar.
-        View view = View.inflate(this, R.layout.titlebar, root);
+        // The title bar is inflated without attaching, so the params below are its own, and then
+        // added to root. findViewById on it finds the toolbar, the title bar's root view.
+        View view = getLayoutInflater().inflate(R.layout.titlebar, root, false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
+        root.addView(view);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         // Zero insets let the custom title views reach both edges of the Toolbar.
         toolbar.setContentInsetsAbsolute(0, 0);
