@@ -163,15 +163,19 @@ public class LoggedInScreensTest {
 
     @Test
     public void job13OutageNotices() throws Exception {
-        Activity a = open(ModuleUtils.getHomeModules(app).get(1).getIntent());
+        ActivityController<FaultActivity> c = Robolectric.buildActivity(FaultActivity.class).create();
+        Activity a = c.get();
         ExpandableListView list = a.findViewById(R.id.main_expandablelistview);
+        list.expandGroup(0); // opened before the notices come
+        c.start().resume().visible();
         ExpandableListAdapter rows = list.getExpandableListAdapter();
         assertTrue(Stand.await(() -> rows.getChildrenCount(0) == 3));
+        assertEquals(6, list.getCount());
         assertEquals("嘉州大道线路检修|计划停电", rows.getChild(0, 0));
         assertEquals(0, rows.getChildrenCount(1) + rows.getChildrenCount(2));
-        list.expandGroup(0);
         list.performItemClick(null, 2, 1);
         Activity d = open(shadowOf(a).getNextStartedActivity());
+        c.destroy();
         assertEquals(StopDetailsActivity.class, d.getClass());
         assertEquals("竹根镇变压器更换", text(d, R.id.title));
     }
@@ -185,8 +189,10 @@ public class LoggedInScreensTest {
         a.findViewById(R.id.continuePay).performClick();
         assertEquals(MoneyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         String user = PrefUtils.getStringPreferences(app, G.PREF_CONFIG_NAME, G.KEY_SAVED_USER_INFO, null);
-        G.saveUserInfo(app, user.replace("\"status\":\"1\"", "\"status\":\"2\""));
-        assertEquals("张明（" + app.getString(R.string.status_lose) + "）", text(open(i), R.id.userid));
+        G.saveUserInfo(app, user.replace("\"status\":\"1\"", "\"status\":\"2\"").replaceAll("\"balance\":\"[^\"]*\"", "\"balance\":\"100\""));
+        a = open(i);
+        assertEquals("张明（" + app.getString(R.string.status_lose) + "）", text(a, R.id.userid));
+        assertEquals("100", text(a, R.id.balanceMoney));
         G.saveUserInfo(app, user);
     }
 
