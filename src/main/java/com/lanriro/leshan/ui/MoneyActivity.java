@@ -145,7 +145,9 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 						}
 					});
 		} else {
-			Utility.showToast(this, getString(R.string.prestore_fail));
+			// Only a reply with the success code gets here, so the money was taken; the new
+			// balance is just not known.
+			Utility.showToast(this, getString(R.string.prestore_done));
 		}
 	}
 
