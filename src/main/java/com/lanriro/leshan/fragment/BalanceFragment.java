@@ -85,7 +85,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.payment_online:
                 Intent intent = new Intent(getActivity(), MoneyActivity.class);
-                intent.putExtra("ExtraMoneyType", mType);
+                intent.putExtra(MoneyActivity.EXTRA_MONEY_TYPE, mType);
                 startActivity(intent);
                 break;
         }

@@ -80,7 +80,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initData() {
-        mType = getArguments().getInt("ExtraIntType");
+        mType = getArguments().getInt(EXTRA_INT_TYPE);
         mPayAdapter.setPayEntities(TestDataUtils.getPayEntities());
         mStartTime = null;
         mEndTime = null;
@@ -191,7 +191,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.money_online: {
                 Intent intent = new Intent(getActivity(), MoneyActivity.class);
-                intent.putExtra("ExtraMoneyType", mType);
+                intent.putExtra(MoneyActivity.EXTRA_MONEY_TYPE, mType);
                 startActivity(intent);
             }
             break;
@@ -242,8 +242,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
 
     private void customTime(Intent data) {
         if (data != null) {
-            mStartTime = data.getStringExtra("ExtraStartTime");
-            mEndTime = data.getStringExtra("ExtraEndTime");
+            mStartTime = data.getStringExtra(SelectTimeActivity.EXTRA_STR_START_TIME);
+            mEndTime = data.getStringExtra(SelectTimeActivity.EXTRA_STR_END_TIME);
             loadDataFromServer();
         }
     }

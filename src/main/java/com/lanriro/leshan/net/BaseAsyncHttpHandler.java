@@ -59,7 +59,7 @@ public abstract class BaseAsyncHttpHandler extends AsyncHttpResponseHandler {
         boolean valid = false;
         try{
             BaseResultEntity result = JsonUtils.parseJson(response, BaseResultEntity.class);
-            if(result != null && "lsdl0000".equals(result.getRetrunCode())){
+            if(result != null && BaseResultEntity.SUCCESS.equals(result.getRetrunCode())){
                 return true;
             }
         } catch (Exception e) {

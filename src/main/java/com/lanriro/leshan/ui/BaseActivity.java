@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lanriro.leshan.LeShanApp;
 import com.lanriro.leshan.R;
+import com.lanriro.leshan.utils.G;
 
 public abstract class BaseActivity extends AppCompatActivity {
     private ActionBar mActionBar;
@@ -216,16 +217,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public String getValueByType(int voltageType) {
         String value;
-        // Here 0 gives the electric rate and 1 the water rate, unlike Base1Activity's TYPE_
-        // constants. Any other value, such as 5, gives the water rate.
+        // Here G.TYPE_ELECTRIC (0) gives the electric rate and G.TYPE_WATER (1) the water rate,
+        // unlike Base1Activity's TYPE_ constants. Any other value, such as 5, gives the water rate.
         switch (voltageType) {
-            case 0:
+            case G.TYPE_ELECTRIC:
                 value = getString(R.string.electric_rate);
                 break;
-            case 1:
+            case G.TYPE_WATER:
                 value = getString(R.string.water_rate);
                 break;
-            case 2:
+            case G.TYPE_GAS:
                 value = getString(R.string.gas_rate);
                 break;
             default:

@@ -519,14 +519,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         case R.id.register:
             Intent intent_register=new Intent(this,RegisterActivity.class);
             if(Utility.isValidPhoneNumber(userName)){
-                intent_register.putExtra("ExtraPhoneNum", userName);
+                intent_register.putExtra(RegisterActivity.EXTRA_STR_PHONE_NUM, userName);
             }
             startActivity(intent_register);
             break;
         case R.id.forget_pwd:
             Intent intent_reset=new Intent(this,ResetActivity.class);
             if(Utility.isValidPhoneNumber(userName)){
-                intent_reset.putExtra("ExtraPhoneNum", userName);
+                intent_reset.putExtra(ResetActivity.EXTRA_STR_PHONE_NUM, userName);
             }
             startActivity(intent_reset);
             break;

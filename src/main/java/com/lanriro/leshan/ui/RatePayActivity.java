@@ -221,7 +221,7 @@ public class RatePayActivity extends BaseActivity implements View.OnClickListene
 			
 		case R.id.money_online:
 			Intent money = new Intent(this,MoneyActivity.class);
-			money.putExtra("ExtraMoneyType",mType);
+			money.putExtra(MoneyActivity.EXTRA_MONEY_TYPE,mType);
 			startActivity(money);
 			break;
 
@@ -288,8 +288,8 @@ public class RatePayActivity extends BaseActivity implements View.OnClickListene
 
 	private void customTime(Intent data) {
 		if (data != null) {
-			mStartTime = data.getStringExtra("ExtraStartTime");
-			mEndTime = data.getStringExtra("ExtraEndTime");
+			mStartTime = data.getStringExtra(SelectTimeActivity.EXTRA_STR_START_TIME);
+			mEndTime = data.getStringExtra(SelectTimeActivity.EXTRA_STR_END_TIME);
 			loadDataFromServer();
 		}
 	}

@@ -22,11 +22,11 @@ public class DataUtils {
 	public static ArrayList<QueryPayEntity> getTypeList(int type, ArrayList<QueryPayEntity> list){
 		ArrayList<QueryPayEntity> typeResult = new ArrayList<QueryPayEntity>();
 		for(QueryPayEntity entity : list){
-			if(type == 1 && "02".equals(entity.getDept())){
+			if(type == G.TYPE_WATER && G.DEPT_WATER.equals(entity.getDept())){
 				typeResult.add(entity);
-			}else if (type == 0 && "01".equals(entity.getDept())){
+			}else if (type == G.TYPE_ELECTRIC && G.DEPT_ELECTRIC.equals(entity.getDept())){
 				typeResult.add(entity);
-			}else if (type == 2 && "03".equals(entity.getDept())){
+			}else if (type == G.TYPE_GAS && G.DEPT_GAS.equals(entity.getDept())){
 				typeResult.add(entity);
 			}
 		}

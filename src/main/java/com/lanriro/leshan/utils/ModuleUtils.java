@@ -34,17 +34,17 @@ public class ModuleUtils {
 
         ModuleItem waterModule = new ModuleItem(R.drawable.drops, context.getString(R.string.water_rate));
         Intent waterIntent = new Intent(context, AwaterCheck.class);
-        // The water, electricity and gas screens each get an "ExtraIntType" value (water 1,
-        // electricity 0, gas 2); changing a number changes which type the target screen receives.
-        waterIntent.putExtra("ExtraIntType", 1);
+        // The water, electricity and gas screens each get an "ExtraIntType" value (G.TYPE_WATER,
+        // G.TYPE_ELECTRIC, G.TYPE_GAS); changing one changes which type the target screen receives.
+        waterIntent.putExtra("ExtraIntType", G.TYPE_WATER);
         waterModule.setIntent(waterIntent);
         ModuleItem electricModule = new ModuleItem(R.drawable.speedometer, context.getString(R.string.electric_rate));
         Intent electricIntent = new Intent(context, AelectricityCheck.class);
-        electricIntent.putExtra("ExtraIntType", 0);
+        electricIntent.putExtra("ExtraIntType", G.TYPE_ELECTRIC);
         electricModule.setIntent(electricIntent);
         ModuleItem gasModule = new ModuleItem(R.drawable.oil, context.getString(R.string.gas_rate));
         Intent gasIntent = new Intent(context, AgasCheck.class);
-        gasIntent.putExtra("ExtraIntType", 2);
+        gasIntent.putExtra("ExtraIntType", G.TYPE_GAS);
         gasModule.setIntent(gasIntent);
         ModuleItem installModule = new ModuleItem(R.drawable.science, context.getString(R.string.install_rate));
         installModule.setIntent(new Intent(context, InstallActivity.class));
@@ -110,15 +110,15 @@ public class ModuleUtils {
         ArrayList<ModuleItem> modules = new ArrayList<ModuleItem>();
         ModuleItem waterModule = new ModuleItem(R.drawable.drops, context.getString(R.string.water_rate));
         Intent waterIntent = new Intent(context, AwaterCheck.class);
-        waterIntent.putExtra("ExtraIntType", 1);
+        waterIntent.putExtra("ExtraIntType", G.TYPE_WATER);
         waterModule.setIntent(waterIntent);
         ModuleItem electricModule = new ModuleItem(R.drawable.speedometer, context.getString(R.string.electric_rate));
         Intent electricIntent = new Intent(context, AelectricityCheck.class);
-        electricIntent.putExtra("ExtraIntType", 0);
+        electricIntent.putExtra("ExtraIntType", G.TYPE_ELECTRIC);
         electricModule.setIntent(electricIntent);
         ModuleItem gasModule = new ModuleItem(R.drawable.oil, context.getString(R.string.gas_rate));
         Intent gasIntent = new Intent(context, AgasCheck.class);
-        gasIntent.putExtra("ExtraIntType", 2);
+        gasIntent.putExtra("ExtraIntType", G.TYPE_GAS);
         gasModule.setIntent(gasIntent);
         modules.add(waterModule);
         modules.add(electricModule);
