@@ -31,6 +31,7 @@ import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.entity.responses.VerifyResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
 import com.lanriro.leshan.net.Urls;
+import com.lanriro.leshan.utils.Constants;
 import com.lanriro.leshan.utils.CountTask;
 import com.lanriro.leshan.utils.G;
 import com.lanriro.leshan.utils.JsonUtils;
@@ -88,11 +89,11 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 0:
+            case CountTask.HDL_COUNTING:
                 mGetVerify.setEnabled(false);
                 mGetVerify.setText(getString(R.string.counting_text, msg.arg1));
                 break;
-            case 1:
+            case CountTask.HDL_FINISH:
                 mTimer.cancel();
                 mGetVerify.setEnabled(true);
                 mGetVerify.setText(R.string.get_verification_code);
@@ -118,8 +119,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
     protected void onResume() {
         super.onResume();
         Message message=new Message();
-        message.what=1;
-        if (PrefUtils.getLongPreferences(this, "le_prefs", KEY_LOGIN_VERIFY, 0) < System.currentTimeMillis())
+        message.what=CountTask.HDL_FINISH;
+        if (PrefUtils.getLongPreferences(this, Constants.CONFIG, KEY_LOGIN_VERIFY, 0) < System.currentTimeMillis())
             mHandler.sendMessage(message);
         UmengUtils.startViewStatistics(this);
     }
@@ -134,7 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         
         mTimer = new Timer();
         mTimer.schedule(new CountTask(mHandler, PrefUtils.getLongPreferences(this,
-              "le_prefs", KEY_LOGIN_VERIFY, 0)), 0, 1000);
+              Constants.CONFIG, KEY_LOGIN_VERIFY, 0)), 0, CountTask.INTERVAL_TIME);
     }
 
     private void startAnimation() {
@@ -327,12 +328,12 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
     private void requestVerifyCode() {
         if (checkName() && null != loginResponse) {
-            long millisime = System.currentTimeMillis() + (1000 * 60);
-            PrefUtils.setLongPreferences(this, "le_prefs", KEY_LOGIN_VERIFY, millisime);
+            long millisime = System.currentTimeMillis() + CountTask.COUNTDOWN_TIME;
+            PrefUtils.setLongPreferences(this, Constants.CONFIG, KEY_LOGIN_VERIFY, millisime);
             mGetVerify.setEnabled(false);
             mTimer.cancel();
             mTimer = new Timer();
-            mTimer.schedule(new CountTask(mHandler, millisime), 0, 1000);
+            mTimer.schedule(new CountTask(mHandler, millisime), 0, CountTask.INTERVAL_TIME);
             VerifyRequest request = new VerifyRequest();
             request.setUserno(mUserName);
             if (null != loginResponse) {
@@ -494,14 +495,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
-        mHandler.removeMessages(1);
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(CountTask.HDL_FINISH);
+        mHandler.removeMessages(CountTask.HDL_COUNTING);
         if (null != mTimer) {
             mTimer.cancel();
         }
         dismissDialog();
         Message message=new Message();
-        message.what=1;
+        message.what=CountTask.HDL_FINISH;
         mHandler.sendMessage(message);
         super.onDestroy();
     }

@@ -18,6 +18,7 @@ import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.entity.responses.VerifyResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
 import com.lanriro.leshan.net.Urls;
+import com.lanriro.leshan.utils.Constants;
 import com.lanriro.leshan.utils.CountTask;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.LoadingDialogManager;
@@ -96,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mTimer = new Timer();
 		mTimer.schedule(
 				new CountTask(mHandler, PrefUtils.getLongPreferences(this,
-						"le_prefs", KEY_REGISTER_VERIFY, 0L)), 0, 1000);
+						Constants.CONFIG, KEY_REGISTER_VERIFY, 0L)), 0, CountTask.INTERVAL_TIME);
 	}
 
 	private void initView() {
@@ -174,13 +175,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		// 记录倒计时结束时间,倒计时结束前不能再次请求
-		long endTime = System.currentTimeMillis() + 60000;
-		PrefUtils.setLongPreferences(this, "le_prefs", KEY_REGISTER_VERIFY,
+		long endTime = System.currentTimeMillis() + CountTask.COUNTDOWN_TIME;
+		PrefUtils.setLongPreferences(this, Constants.CONFIG, KEY_REGISTER_VERIFY,
 				endTime);
 		mGetVerify.setEnabled(false);
 		mTimer.cancel();
 		mTimer = new Timer();
-		mTimer.schedule(new CountTask(mHandler, endTime), 0, 1000);
+		mTimer.schedule(new CountTask(mHandler, endTime), 0, CountTask.INTERVAL_TIME);
 
 		VerifyRequest verifyRequest = new VerifyRequest();
 		verifyRequest.setUserno(mUserLe.getText().trim());

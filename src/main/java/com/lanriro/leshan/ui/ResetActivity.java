@@ -18,6 +18,7 @@ import com.lanriro.leshan.entity.responses.LoginResponse;
 import com.lanriro.leshan.entity.responses.VerifyResponse;
 import com.lanriro.leshan.net.BaseAsyncHttpHandler;
 import com.lanriro.leshan.net.Urls;
+import com.lanriro.leshan.utils.Constants;
 import com.lanriro.leshan.utils.CountTask;
 import com.lanriro.leshan.utils.JsonUtils;
 import com.lanriro.leshan.utils.LoadingDialogManager;
@@ -82,11 +83,11 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case CountTask.HDL_COUNTING:
                     mGetVerify.setEnabled(false);
                     mGetVerify.setText(getString(R.string.counting_text, msg.arg1));
                     break;
-                case 1:
+                case CountTask.HDL_FINISH:
                     mTimer.cancel();
                     mGetVerify.setEnabled(true);
                     mGetVerify.setText(R.string.get_verification_code);
@@ -119,9 +120,9 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
         mPhoneNumStr = getIntent().getStringExtra(EXTRA_STR_PHONE_NUM);
         Log.e("TAG", "mPhoneNumStr: " + mPhoneNumStr);
         mTimer = new Timer();
-        long resetVerifyTime = PrefUtils.getLongPreferences(this, "le_prefs", KEY_RESET_VERIFY, 0);
+        long resetVerifyTime = PrefUtils.getLongPreferences(this, Constants.CONFIG, KEY_RESET_VERIFY, 0);
         CountTask coutTask = new CountTask(mHandler, resetVerifyTime);
-        mTimer.schedule(coutTask, 0, 1000);
+        mTimer.schedule(coutTask, 0, CountTask.INTERVAL_TIME);
     }
 
     private void initView() {
@@ -286,15 +287,15 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
     private void requestVerifyCode() {
         if (checkPhoneNum() && null != loginResponse) {
             long startTime = System.currentTimeMillis()
-                    + 60000L;
-            PrefUtils.setLongPreferences(this, "le_prefs",
+                    + CountTask.COUNTDOWN_TIME;
+            PrefUtils.setLongPreferences(this, Constants.CONFIG,
                     KEY_RESET_VERIFY, startTime);
             //计时
             mGetVerify.setEnabled(false);
             mTimer.cancel();
             mTimer = new Timer();
             CountTask coutTask = new CountTask(mHandler, startTime);
-            mTimer.schedule(coutTask, 0, 1000);
+            mTimer.schedule(coutTask, 0, CountTask.INTERVAL_TIME);
 
             VerifyRequest request = new VerifyRequest();
 
@@ -440,8 +441,8 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void finish() {
         Utility.showSoftInput(this, mContent, false);
-        mHandler.removeMessages(1);
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(CountTask.HDL_FINISH);
+        mHandler.removeMessages(CountTask.HDL_COUNTING);
         if (mTimer != null) {
             mTimer.cancel();
         }

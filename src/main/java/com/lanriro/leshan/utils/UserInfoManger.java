@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.lanriro.leshan.beans.UserInfo;
 
 /**
- * Caches the logged-in user in memory and keeps it as JSON in the "le_prefs" preferences under
- * KEY_USER_JSON.
+ * Caches the logged-in user in memory and keeps it as JSON in the Constants.CONFIG preferences
+ * under KEY_USER_JSON.
  */
 public class UserInfoManger {
 
@@ -38,7 +38,7 @@ public class UserInfoManger {
      */
     public UserInfo getUserInfo() {
         if (mUserInfo == null) {
-            String json = PrefUtils.getStringPreferences(mContext, "le_prefs", KEY_USER_JSON, "");
+            String json = PrefUtils.getStringPreferences(mContext, Constants.CONFIG, KEY_USER_JSON, "");
             if (!TextUtils.isEmpty(json)) {
                 try {
                     mUserInfo = JsonUtils.parseJson(json, UserInfo.class);
@@ -60,7 +60,7 @@ public class UserInfoManger {
             try {
                 String json = JsonUtils.toString(userInfo);
                 // If serializing fails the memory value is still set but nothing is stored.
-                PrefUtils.setStringPreferences(mContext, "le_prefs", KEY_USER_JSON, json);
+                PrefUtils.setStringPreferences(mContext, Constants.CONFIG, KEY_USER_JSON, json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,7 +69,7 @@ public class UserInfoManger {
 
     public void clear() {
         mUserInfo = null;
-        PrefUtils.remove(mContext, "le_prefs", KEY_USER_JSON);
+        PrefUtils.remove(mContext, Constants.CONFIG, KEY_USER_JSON);
     }
 
 }
