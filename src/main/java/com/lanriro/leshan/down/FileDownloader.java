@@ -95,7 +95,6 @@ public class FileDownloader {
     public FileDownloader(Context context, String downloadUrl, File fileSaveDir) {
         super();
         mContext = context;
-        mContext = context;
         mDownloadUrl = downloadUrl;
         mFileSaveDir = fileSaveDir;
     }

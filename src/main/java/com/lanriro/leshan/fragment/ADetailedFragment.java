@@ -252,8 +252,7 @@ public class ADetailedFragment extends BaseFragment implements View.OnClickListe
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
-            DatePickerDialog dpd = new DatePickerDialog(getActivity(), this, year, month, day);
-            return dpd;
+            return new DatePickerDialog(getActivity(), this, year, month, day);
         }
 
         @Override

@@ -220,8 +220,7 @@ public class FaultActivity extends BaseActivity implements View.OnClickListener,
             // Here parent is the outer field. The group title is the key into map, so the titles
             // in parent and the keys in map must match exactly.
             String key = parent.get(groupPosition);
-            int size = map.get(key).size();
-            return size;
+            return map.get(key).size();
         }
 
         //返回的是父项的对象

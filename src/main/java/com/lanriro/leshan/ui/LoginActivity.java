@@ -369,7 +369,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             Utility.showToast(this, getString(R.string.get_verify_fail));
         } else {
             try {
-                VerifyResponse verifyResponse = JsonUtils.parseJson(response, VerifyResponse.class);
+                JsonUtils.parseJson(response, VerifyResponse.class);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -121,8 +121,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
         Log.e("TAG", "mPhoneNumStr: " + mPhoneNumStr);
         mTimer = new Timer();
         long resetVerifyTime = PrefUtils.getLongPreferences(this, Constants.CONFIG, KEY_RESET_VERIFY, 0);
-        CountTask coutTask = new CountTask(mHandler, resetVerifyTime);
-        mTimer.schedule(coutTask, 0, CountTask.INTERVAL_TIME);
+        mTimer.schedule(new CountTask(mHandler, resetVerifyTime), 0, CountTask.INTERVAL_TIME);
     }
 
     private void initView() {
@@ -294,8 +293,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
             mGetVerify.setEnabled(false);
             mTimer.cancel();
             mTimer = new Timer();
-            CountTask coutTask = new CountTask(mHandler, startTime);
-            mTimer.schedule(coutTask, 0, CountTask.INTERVAL_TIME);
+            mTimer.schedule(new CountTask(mHandler, startTime), 0, CountTask.INTERVAL_TIME);
 
             VerifyRequest request = new VerifyRequest();
 
@@ -331,12 +329,11 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
      * 获取服务器验证码
      */
     private void getVerify(String response) {
-        VerifyResponse verifyResponse;
         if (TextUtils.isEmpty(response)) {
             Utility.showToast(this, getString(R.string.get_verify_fail));
         } else {
             try {
-                verifyResponse = JsonUtils.parseJson(response,
+                JsonUtils.parseJson(response,
                         VerifyResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -78,9 +78,7 @@ public class G {
     public static String getUserId(Context context){
     	
     	// Returns null if no id was ever saved.
-    	String userId = PrefUtils.getStringPreferences(context, PREF_CONFIG_NAME, KEY_SAVED_USER_ID, null);
-       
-        return userId;
+    	return PrefUtils.getStringPreferences(context, PREF_CONFIG_NAME, KEY_SAVED_USER_ID, null);
     }
     
     public static ArrayList<FamilyEntity> getFamilyList(Context context){

@@ -37,7 +37,7 @@ public class JsonUtils {
 	// JSON to Object
 	public static <T> T parseJson(String json, Class<T> cls) throws Exception {
 		// For null or empty input, Gson returns null rather than throwing.
-		return (T) sGson.fromJson(json, cls);
+		return sGson.fromJson(json, cls);
 	}
 
 	// JSON to List
