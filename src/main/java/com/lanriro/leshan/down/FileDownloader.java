@@ -145,8 +145,8 @@ public class FileDownloader {
         String sdcardPath = Environment.getExternalStorageState();
         // 仅在SD卡已挂载时计算可用空间，否则返回0
         if (Environment.MEDIA_MOUNTED.equals(sdcardPath)) {
-            File FilePath = Environment.getExternalStorageDirectory();
-            StatFs sf = new StatFs(FilePath.getPath());
+            File filePath = Environment.getExternalStorageDirectory();
+            StatFs sf = new StatFs(filePath.getPath());
             long blockSize = sf.getBlockSize();
             long availCount = sf.getAvailableBlocks();
             blocks = availCount * blockSize;

@@ -229,10 +229,10 @@ public class ADetailedFragment extends BaseFragment implements View.OnClickListe
     /**
      * 设置日期
      **/
-    public void date(boolean textView) {
+    public void date(boolean isStart) {
         SetDateDialog sdt = new SetDateDialog();
         Bundle args = new Bundle();
-        args.putBoolean("falg", textView);
+        args.putBoolean("falg", isStart);
         sdt.setArguments(args);
         // The target fragment is restored with the dialog, so the date still reaches the fields
         // after a rotation.

@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 获取右侧标题按钮文字
      */
-    public String getmRight() {
+    public String getRightTitleText() {
         return mRight.getText().toString();
     }
 

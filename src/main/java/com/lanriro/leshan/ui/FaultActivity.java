@@ -92,7 +92,7 @@ public class FaultActivity extends BaseActivity implements View.OnClickListener,
         stop0 = new ArrayList<>();
         // Requests type "0" with empty state, rid and tid. The reply fills stop0 and stoplist0 in
         // place, because both lists are passed by reference.
-        stopdinali("0", "", "", "", stop0, stoplist0);
+        requestStopNotice("0", "", "", "", stop0, stoplist0);
         map.put("停电公告", stop0);
         stop1 = new ArrayList<>();
         map.put("停水公告", stop1);
@@ -112,7 +112,7 @@ public class FaultActivity extends BaseActivity implements View.OnClickListener,
      * The parameters stop0 and stoplist0 shadow the fields of the same name, so the callback
      * writes to whatever lists the caller passes.
      */
-    private void stopdinali(String typeid, String state, String rid, String tid, final List<String> stop0, final List<StopEntity> stoplist0) {
+    private void requestStopNotice(String typeid, String state, String rid, String tid, final List<String> stop0, final List<StopEntity> stoplist0) {
         String url=Urls.ARRAGE_GET_STOP_LIST;
         StopRequest request = new StopRequest();
         request.setTypeIds(typeid);

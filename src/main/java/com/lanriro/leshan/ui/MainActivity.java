@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onTitleRightClick() {
-        if (getmRight().equals("登录")) {
+        if (getRightTitleText().equals("登录")) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         } else {

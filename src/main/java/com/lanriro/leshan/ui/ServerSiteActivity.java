@@ -2,7 +2,7 @@
  * Shows a list of service sites fetched from a web service and opens a detail screen for the
  * tapped site. onCreate sends the POST request and then builds the list and its adapter. The
  * success callback parses the BList array in updateView and hands it to the adapter. The activity
- * and its inner ViewAdapter share the serverSitResponse list: the adapter counts and draws rows
+ * and its inner ViewAdapter share the siteEntities list: the adapter counts and draws rows
  * from it, and the click handler reads the same index from it to fill the extras for SiteDetails.
  */
 package com.lanriro.leshan.ui;
@@ -52,7 +52,7 @@ public class ServerSiteActivity extends BaseActivity {
      * Single data list shared by the activity and ViewAdapter; the adapter keeps no copy, so
      * anything that reassigns or clears this field changes what the list shows.
      */
-    private ArrayList<ServerSitEntity> serverSitResponse=new ArrayList<>();
+    private ArrayList<ServerSitEntity> siteEntities=new ArrayList<>();
 
 
     @Override
@@ -76,13 +76,13 @@ public class ServerSiteActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 intent = new Intent(ServerSiteActivity.this, SiteDetails.class);
                 Bundle bl = new Bundle();
-                // The position indexes serverSitResponse, the same list that getCount and getView
+                // The position indexes siteEntities, the same list that getCount and getView
                 // use, so the row and its data line up; SiteDetails reads back the keys title,
                 // time, address and phone.
-                bl.putString("title", serverSitResponse.get(position).getTITLE());
-                bl.putString("time", serverSitResponse.get(position).getYYSJ());
-                bl.putString("address", serverSitResponse.get(position).getADDR());
-                bl.putString("phone", serverSitResponse.get(position).getPHONE());
+                bl.putString("title", siteEntities.get(position).getTITLE());
+                bl.putString("time", siteEntities.get(position).getYYSJ());
+                bl.putString("address", siteEntities.get(position).getADDR());
+                bl.putString("phone", siteEntities.get(position).getPHONE());
                 intent.putExtras(bl);
                 startActivity(intent);
             }
@@ -135,12 +135,12 @@ public class ServerSiteActivity extends BaseActivity {
                 serSitEntity.setADDR(array.getJSONObject(i).getString("ADDR"));
                 serSitEntity.setPHONE(array.getJSONObject(i).getString("PHONE"));
                 serSitEntity.setYYSJ(array.getJSONObject(i).getString("YYSJ"));
-                serverSitResponse.add(serSitEntity);
+                siteEntities.add(serSitEntity);
             }
             // Passes the same list object back, so in effect this only calls notifyDataSetChanged.
             // If a key such as PHONE is missing, getString throws, the rows parsed so far stay in
             // the list, and this notify is skipped.
-            adapter.setSitEntities(serverSitResponse);
+            adapter.setSitEntities(siteEntities);
         } catch (JSONException e) {
             Log.e("TAG", "解析失败" + e.getMessage());
         }
@@ -165,27 +165,27 @@ public class ServerSiteActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return serverSitResponse.size();
+            return siteEntities.size();
         }
 
         /**
-         * Replaces the outer serverSitResponse field rather than an adapter copy; null is ignored,
+         * Replaces the outer siteEntities field rather than an adapter copy; null is ignored,
          * so the current rows stay.
          */
         public void setSitEntities(ArrayList<ServerSitEntity> sitEntities) {
             if (sitEntities != null) {
-                serverSitResponse = sitEntities;
+                siteEntities = sitEntities;
                 notifyDataSetChanged();
             }
         }
 
         public void clear() {
-            serverSitResponse.clear();
+            siteEntities.clear();
             notifyDataSetChanged();
         }
         @Override
         public Object getItem(int position) {
-            return serverSitResponse.get(position);
+            return siteEntities.get(position);
         }
 
         @Override
@@ -209,15 +209,15 @@ public class ServerSiteActivity extends BaseActivity {
                 vh =(ViewHolder)view.getTag();
             }
             //获取数据集中的对象并赋值给View层
-            ServerSitEntity serversitEntityEntity = serverSitResponse.get(position);
-            vh.name.setText(serversitEntityEntity.getTITLE());
-            vh.address.setText(serversitEntityEntity.getADDR());
+            ServerSitEntity siteEntity = siteEntities.get(position);
+            vh.name.setText(siteEntity.getTITLE());
+            vh.address.setText(siteEntity.getADDR());
             // After binding, these activity fields hold the values of the most recently bound row,
             // not the tapped one; the click handler reads from the list instead.
-            title=serversitEntityEntity.getTITLE();
-            worktime=serversitEntityEntity.getYYSJ();
-            address=serversitEntityEntity.getADDR();
-            phone=serversitEntityEntity.getPHONE();
+            title=siteEntity.getTITLE();
+            worktime=siteEntity.getYYSJ();
+            address=siteEntity.getADDR();
+            phone=siteEntity.getPHONE();
             Log.e("TAG","+++++++++++"+title+worktime+address+phone);
             return view;
 

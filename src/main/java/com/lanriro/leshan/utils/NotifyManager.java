@@ -83,12 +83,12 @@ public class NotifyManager {
     public static void sendNotification(Context context, String tickerText, String titleText, String contentText,
                                         Intent targetIntent, int id) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         // 生成PendingIntent
         PendingIntent pContentIntent = PendingIntent.getActivity(context,
                 id, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = mBuilder.setSmallIcon(R.drawable.app_logo)
+        Notification notification = builder.setSmallIcon(R.drawable.app_logo)
                 .setContentText(contentText).setTicker(tickerText)
                 .setContentTitle(titleText).setContentIntent(pContentIntent)
                 .setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
