@@ -73,7 +73,7 @@ public class LoggedInScreensTest {
     }
 
     @Test
-    public void job10AccountTab() throws Exception {
+    public void accountTab() throws Exception {
         String[] providers = {"乐山自来水", "乐山电力", "乐山燃气"};
         for (int m = 0; m < 3; m++) {
             Activity a = utility(m);
@@ -87,7 +87,7 @@ public class LoggedInScreensTest {
     }
 
     @Test
-    public void job11MonthChart() throws Exception {
+    public void monthChart() throws Exception {
         for (int m = 0; m < 3; m += 2) {
             Activity a = utility(m);
             a.findViewById(R.id.radio_month).performClick();
@@ -115,7 +115,7 @@ public class LoggedInScreensTest {
     }
 
     @Test
-    public void job12BillList() throws Exception {
+    public void billList() throws Exception {
         LocalDate today = LocalDate.now();
         Activity a = utility(0);
         a.findViewById(R.id.radio_detailed).performClick();
@@ -162,7 +162,7 @@ public class LoggedInScreensTest {
     }
 
     @Test
-    public void job13OutageNotices() throws Exception {
+    public void outageNotices() throws Exception {
         ActivityController<FaultActivity> c = Robolectric.buildActivity(FaultActivity.class).create();
         Activity a = c.get();
         ExpandableListView list = a.findViewById(R.id.main_expandablelistview);
@@ -181,7 +181,7 @@ public class LoggedInScreensTest {
     }
 
     @Test
-    public void job15Balance() throws Exception {
+    public void balance() throws Exception {
         Intent i = ModuleUtils.getHomeModules(app).get(3).getIntent();
         Activity a = open(i);
         assertEquals("1000000001", text(a, R.id.userid));
@@ -197,7 +197,7 @@ public class LoggedInScreensTest {
     }
 
     @Test
-    public void job18ServiceSites() throws Exception {
+    public void serviceSites() throws Exception {
         Activity a = open(ModuleUtils.getServiceModules(app).get(1).getIntent());
         ListView list = a.findViewById(R.id.siteListView);
         assertTrue(Stand.await(() -> list.getAdapter().getCount() == 3));
